@@ -1,0 +1,66 @@
+package com.cymevel.spermhero;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.google.android.gcm.GCMBaseIntentService;
+
+public class GCMIntentService extends GCMBaseIntentService {
+    private static final String GCM_SENDER_ID = "YOUR_GCM_SENDER_ID";
+    private final String LOG_TAG;
+
+    public GCMIntentService() {
+        super(GCM_SENDER_ID);
+        this.LOG_TAG = "UNITY_GCM_TEST";
+    }
+
+    @Override
+    protected void onError(Context context, String errorId) {
+        Log.d("UNITY_GCM_TEST", "onError : " + errorId);
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+	protected void onMessage(Context context, Intent intent) {
+        // The push payload supplies "Title" and "Msg"; the ticker text comes from a separate
+        // "value" extra.
+        String title = intent.getStringExtra("Title");
+        String msg = intent.getStringExtra("Msg");
+        NotificationManager nManager = (NotificationManager) getSystemService("notification");
+        Intent notificationIntent = new Intent(context, MainActivity.class);
+        notificationIntent.setFlags(603979776);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        Notification notification = new Notification();
+        // The icon is looked up by a fully qualified "package:type/name" string; getIdentifier
+        // returns 0 if no match exists.
+        notification.icon = getResources().getIdentifier("com.Maccom.Dontstop:drawable/app_icon", null, null);
+        notification.defaults = -1;
+        // The pattern is in milliseconds and alternates off and on: wait 100, vibrate 50, wait
+        // 100, vibrate 50.
+        notification.vibrate = new long[]{100, 50, 100, 50};
+        notification.flags = 16;
+        notification.tickerText = intent.getStringExtra("value");
+        Log.d("UNITY_GCM_TEST", "Message");
+        Log.d("UNITY_GCM_TEST", intent.getStringExtra("Title"));
+        Log.d("UNITY_GCM_TEST", intent.getStringExtra("Msg"));
+        Log.d("UNITY_GCM_TEST", intent.toString());
+        notification.setLatestEventInfo(context, title, msg, pendingIntent);
+        // Id 0 means each message replaces the one shown, and it never collides with the id 1 used
+        // by BroadcastD.
+        nManager.notify(0, notification);
+    }
+
+    @Override
+    protected void onRegistered(Context context, String registrationId) {
+        Log.d("UNITY_GCM_TEST", "onRegistered : " + registrationId);
+    }
+
+    @Override
+    protected void onUnregistered(Context context, String registrationId) {
+        Log.d("UNITY_GCM_TEST", "onUnregistered : " + registrationId);
+    }
+}

@@ -1,0 +1,8 @@
+package com.galdano.sdk.maps;
+
+/**
+ * AddressNotFound exception
+ *
+ */
+public class AddressNotFoundException extends Exception {
+}

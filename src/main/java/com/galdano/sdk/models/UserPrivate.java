@@ -1,0 +1,282 @@
+package com.galdano.sdk.models;
+
+import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.galdano.sdk.R;
+
+import java.util.ArrayList;
+
+/**
+ * Class UserPrivate
+ *
+ */
+public class UserPrivate extends GaldanoUser implements Parcelable {
+
+    // region Member Variables ---------------------------------------------------------------------
+    // User profile info
+    private String firstName;
+    private String lastName;
+    private int country;
+
+    // Location
+    private String city;
+    private String backupEmail;
+
+    // Social
+    private String facebookId;
+    private String googlePlusId;
+
+    // Other
+    private String joinDate;
+    private long ranking;
+    private float review;
+    private boolean isFriend;
+    private ArrayList<Activity> activities;
+    private ArrayList<GameModel> gamesPlaying;
+    // endregion
+
+    // region Constructor --------------------------------------------------------------------------
+    public UserPrivate() {
+    }
+
+    /**
+     * Parcel constructor. Required for the Parcelable implementation
+     *
+     * @param in Parcel in
+     */
+    public UserPrivate(Parcel in) {
+        firstName = in.readString();
+        lastName = in.readString();
+        country = in.readInt();
+        city = in.readString();
+        backupEmail = in.readString();
+        facebookId = in.readString();
+        googlePlusId = in.readString();
+        joinDate = in.readString();
+        ranking = in.readLong();
+        review = in.readFloat();
+        isFriend = in.readByte() == 1;
+        activities = new ArrayList<>();
+        in.readTypedList(activities, Activity.CREATOR);
+        gamesPlaying = new ArrayList<>();
+        in.readTypedList(gamesPlaying, GameModel.CREATOR);
+    }
+    //endregion
+
+    // region Parcelable ---------------------------------------------------------------------------
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(firstName);
+        dest.writeString(lastName);
+        dest.writeInt(country);
+        dest.writeString(city);
+        dest.writeString(backupEmail);
+        dest.writeString(facebookId);
+        dest.writeString(googlePlusId);
+        dest.writeString(joinDate);
+        dest.writeLong(ranking);
+        dest.writeFloat(review);
+        dest.writeByte((byte) (isFriend ? 1 : 0));
+        dest.writeTypedList(activities);
+        dest.writeTypedList(gamesPlaying);
+    }
+
+    public static final Creator<UserPrivate> CREATOR = new Creator<UserPrivate>() {
+        @Override
+        public UserPrivate createFromParcel(Parcel in) {
+            return new UserPrivate(in);
+        }
+
+        @Override
+        public UserPrivate[] newArray(int size) {
+            return new UserPrivate[size];
+        }
+    };
+    // endregion
+
+    // region Getters ------------------------------------------------------------------------------
+    public ArrayList<Activity> getActivities() {
+        return activities;
+    }
+
+    public String getBackupEmail() {
+        return backupEmail;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getCountry(Context context) {
+        String countryName;
+        switch (country) {
+            case 1:
+                countryName = context.getString(R.string.country_argentina);
+                break;
+            case 4:
+                countryName = context.getString(R.string.country_bolivia);
+                break;
+            case 5:
+                countryName = context.getString(R.string.country_chile);
+                break;
+            case 6:
+                countryName = context.getString(R.string.country_colombia);
+                break;
+            case 7:
+                countryName = context.getString(R.string.country_costa_rica);
+                break;
+            case 8:
+                countryName = context.getString(R.string.country_cuba);
+                break;
+            case 10:
+                countryName = context.getString(R.string.country_ecuador);
+                break;
+            case 11:
+                countryName = context.getString(R.string.country_el_salvador);
+                break;
+            case 13:
+                countryName = context.getString(R.string.country_guatemala);
+                break;
+            case 16:
+                countryName = context.getString(R.string.country_honduras);
+                break;
+            case 18:
+                countryName = context.getString(R.string.country_mexico);
+                break;
+            case 19:
+                countryName = context.getString(R.string.country_nicaragua);
+                break;
+            case 20:
+                countryName = context.getString(R.string.country_panama);
+                break;
+            case 21:
+                countryName = context.getString(R.string.country_paraguay);
+                break;
+            case 22:
+                countryName = context.getString(R.string.country_peru);
+                break;
+            case 23:
+                countryName = context.getString(R.string.country_dominican_republic);
+                break;
+            case 24:
+                countryName = context.getString(R.string.country_uruguay);
+                break;
+            case 25:
+                countryName = context.getString(R.string.country_venezuela);
+                break;
+            case 26:
+                countryName = context.getString(R.string.country_others);
+                break;
+            case 27:
+                countryName = context.getString(R.string.country_puerto_rico);
+                break;
+            case 28:
+                countryName = context.getString(R.string.country_brazil);
+                break;
+            case 29:
+                countryName = context.getString(R.string.country_spain);
+                break;
+            default:
+                countryName = context.getString(R.string.country_others);
+        }
+        return countryName;
+    }
+
+    public String getFacebookId() {
+        return facebookId;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public ArrayList<GameModel> getGamesPlaying() {
+        return gamesPlaying;
+    }
+
+    public String getGooglePlusId() {
+        return googlePlusId;
+    }
+
+    public String getJoinDate() {
+        return joinDate;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public long getRanking() {
+        return ranking;
+    }
+
+    public float getReview() {
+        return review;
+    }
+
+    public boolean isFriend() {
+        return isFriend;
+    }
+    // endregion
+
+    // region Setters ------------------------------------------------------------------------------
+    public void setActivities(ArrayList<Activity> activities) {
+        this.activities = activities;
+    }
+
+    public void setBackupEmail(String backupEmail) {
+        this.backupEmail = backupEmail;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setCountry(int country) {
+        this.country = country;
+    }
+
+    public void setFacebookId(String facebookId) {
+        this.facebookId = facebookId;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public void setGamesPlaying(ArrayList<GameModel> gamesPlaying) {
+        this.gamesPlaying = gamesPlaying;
+    }
+
+    public void setGooglePlusId(String googlePlusId) {
+        this.googlePlusId = googlePlusId;
+    }
+
+    public void setIsFriend(boolean isFriend) {
+        this.isFriend = isFriend;
+    }
+
+    public void setJoinDate(String joinDate) {
+        this.joinDate = joinDate;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public void setRanking(long ranking) {
+        this.ranking = ranking;
+    }
+
+    public void setReview(float review) {
+        this.review = review;
+    }
+    // endregion
+}

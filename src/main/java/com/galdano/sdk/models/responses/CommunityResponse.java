@@ -1,0 +1,19 @@
+package com.galdano.sdk.models.responses;
+
+public class CommunityResponse extends BaseResponse{
+
+
+    public CommunityResponse(int status, String message) {
+        this.status = status;
+        this.message = message;
+    }
+
+    /**
+     * Copies status and message verbatim with no DataManager remapping; null throws
+     * NullPointerException.
+     */
+    public CommunityResponse(BaseResponse baseResponse) {
+        this.status = baseResponse.getStatus();
+        this.message = baseResponse.getMessage();
+    }
+}

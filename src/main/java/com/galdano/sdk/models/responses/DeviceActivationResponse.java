@@ -1,0 +1,19 @@
+package com.galdano.sdk.models.responses;
+
+public class DeviceActivationResponse extends BaseResponse{
+
+
+    public DeviceActivationResponse(int status, String message) {
+        this.status = status;
+        this.message = message;
+    }
+
+    /**
+     * Copies status and message unchanged from the generic response; null throws
+     * NullPointerException.
+     */
+    public DeviceActivationResponse(BaseResponse baseResponse) {
+        this.status = baseResponse.getStatus();
+        this.message = baseResponse.getMessage();
+    }
+}

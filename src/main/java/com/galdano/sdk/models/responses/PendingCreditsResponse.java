@@ -1,0 +1,19 @@
+package com.galdano.sdk.models.responses;
+
+public class PendingCreditsResponse extends BaseResponse{
+
+
+    public PendingCreditsResponse(int status, String message) {
+        this.status = status;
+        this.message = message;
+    }
+
+    /**
+     * Copies status and message unchanged from the generic response; null throws
+     * NullPointerException.
+     */
+    public PendingCreditsResponse(BaseResponse baseResponse) {
+        this.status = baseResponse.getStatus();
+        this.message = baseResponse.getMessage();
+    }
+}

@@ -1,0 +1,19 @@
+package com.galdano.sdk.models.responses;
+
+public class UserBalanceResponse extends BaseResponse{
+
+
+    public UserBalanceResponse(int status, String message) {
+        this.status = status;
+        this.message = message;
+    }
+
+    /**
+     * Retypes a generic response, copying status and message; a null argument throws
+     * NullPointerException.
+     */
+    public UserBalanceResponse(BaseResponse baseResponse) {
+        this.status = baseResponse.getStatus();
+        this.message = baseResponse.getMessage();
+    }
+}
