@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galdano.sdk.R$layout;
+import com.galdano.sdk.R;
 import com.galdano.sdk.interfaces.ListLoaderListener;
 import com.galdano.sdk.models.UserPrivate;
 import com.galdano.sdk.ui.FriendPendingViewHolder;
@@ -89,7 +89,7 @@ public class FriendsPendingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Create a new view
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.friends_pending_list_item, parent, false);
+                .inflate(R.layout.friends_pending_list_item, parent, false);
 
         return FriendPendingViewHolder.newInstance(mActivity, v);
     }

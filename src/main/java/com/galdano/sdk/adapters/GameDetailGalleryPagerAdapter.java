@@ -11,8 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.galdano.sdk.R$id;
-import com.galdano.sdk.R$layout;
+import com.galdano.sdk.R;
 import com.galdano.sdk.managers.ScreenManager;
 
 import java.util.ArrayList;
@@ -60,10 +59,10 @@ public class GameDetailGalleryPagerAdapter extends PagerAdapter {
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent; the view is added to the container explicitly below.
-        FrameLayout frameLayout = (FrameLayout) inflater.inflate(R$layout.game_data_screenshot, null,
+        FrameLayout frameLayout = (FrameLayout) inflater.inflate(R.layout.game_data_screenshot, null,
                 false);
-        ImageView imageView = (ImageView) frameLayout.findViewById(R$id.screenshot);
-        ImageView showVideoButton = (ImageView) frameLayout.findViewById(R$id.playVideo);
+        ImageView imageView = (ImageView) frameLayout.findViewById(R.id.screenshot);
+        ImageView showVideoButton = (ImageView) frameLayout.findViewById(R.id.playVideo);
 
 
         ImageLoader.getInstance().displayImage(imageUrl, imageView);

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.galdano.sdk.R$string;
+import com.galdano.sdk.R;
 import com.galdano.sdk.fragments.GameDataFragment;
 import com.galdano.sdk.fragments.WebFragment;
 import com.galdano.sdk.models.GameDetail;
@@ -44,13 +44,13 @@ public class GameDetailTabAdapter extends FragmentPagerAdapter {
 
         switch (position) {
             case 0:
-                title = context.getString(R$string.games_detail_tab_info).toUpperCase();
+                title = context.getString(R.string.games_detail_tab_info).toUpperCase();
                 break;
             case 1:
-                title = context.getString(R$string.games_detail_tab_news).toUpperCase();
+                title = context.getString(R.string.games_detail_tab_news).toUpperCase();
                 break;
             case 2:
-                title = context.getString(R$string.games_detail_tab_events).toUpperCase();
+                title = context.getString(R.string.games_detail_tab_events).toUpperCase();
                 break;
         }
 

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.galdano.sdk.R$id;
-import com.galdano.sdk.R$layout;
+import com.galdano.sdk.R;
 import com.galdano.sdk.models.GameFilter;
 
 import java.util.List;
@@ -36,10 +35,10 @@ public class GamesFiltersAdapter extends ArrayAdapter<GameFilter> {
         View view = convertView;
 
         if (view == null) {
-            view = inflater.inflate(R$layout.galdano_toolbar_spinner_item, parent, false);
+            view = inflater.inflate(R.layout.galdano_toolbar_spinner_item, parent, false);
         }
 
-        TextView title = (TextView) view.findViewById(R$id.title);
+        TextView title = (TextView) view.findViewById(R.id.title);
         title.setText(filters.get(position).getTitle());
 
         return view;
@@ -59,10 +58,10 @@ public class GamesFiltersAdapter extends ArrayAdapter<GameFilter> {
         View view = convertView;
 
         if (view == null) {
-            view = inflater.inflate(R$layout.galdano_toolbar_spinner_item, parent, false);
+            view = inflater.inflate(R.layout.galdano_toolbar_spinner_item, parent, false);
         }
 
-        TextView title = (TextView) view.findViewById(R$id.title);
+        TextView title = (TextView) view.findViewById(R.id.title);
         title.setText(filters.get(position).getTitle());
 
         return view;

@@ -11,8 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.galdano.sdk.R$id;
-import com.galdano.sdk.R$layout;
+import com.galdano.sdk.R;
 import com.galdano.sdk.managers.AnalyticsManager;
 import com.galdano.sdk.managers.ScreenManager;
 import com.galdano.sdk.models.GameModel;
@@ -65,12 +64,12 @@ public class GamesListAdapter extends BaseAdapter {
         // Views are inflated and cached only for a fresh row. Recycled rows reuse the holder
         // stored in their tag.
         if (view == null) {
-            view = inflater.inflate(R$layout.games_vertical_list_item, parent, false);
+            view = inflater.inflate(R.layout.games_vertical_list_item, parent, false);
 
             // Instantiate the viewholder
             vh = new ViewHolder();
-            vh.gameThumb = (GaldanoImageView) view.findViewById(R$id.gameThumb);
-            vh.gameTitle = (TextView) view.findViewById(R$id.gameTitle);
+            vh.gameThumb = (GaldanoImageView) view.findViewById(R.id.gameThumb);
+            vh.gameTitle = (TextView) view.findViewById(R.id.gameTitle);
             view.setTag(vh);
         } else {
             vh = (ViewHolder) view.getTag();

@@ -8,9 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galdano.sdk.R$drawable;
-import com.galdano.sdk.R$id;
-import com.galdano.sdk.R$layout;
+import com.galdano.sdk.R;
 import com.galdano.sdk.managers.NotificationManager;
 import com.galdano.sdk.models.MenuItem;
 import com.galdano.sdk.models.MenuItemNotification;
@@ -75,13 +73,13 @@ public class MenuAdapter extends BaseAdapter {
         MenuItem item = menuItems.get(position);
 
         if (view == null) {
-            view = inflater.inflate(R$layout.side_menu_item, parent, false);
+            view = inflater.inflate(R.layout.side_menu_item, parent, false);
 
             vh = new ViewHolder();
 
-            vh.icon = (ImageView) view.findViewById(R$id.icon);
-            vh.title = (TextView) view.findViewById(R$id.title);
-            vh.notification = (TextView) view.findViewById(R$id.notification);
+            vh.icon = (ImageView) view.findViewById(R.id.icon);
+            vh.title = (TextView) view.findViewById(R.id.title);
+            vh.notification = (TextView) view.findViewById(R.id.notification);
 
             view.setTag(vh);
         } else {
@@ -96,13 +94,13 @@ public class MenuAdapter extends BaseAdapter {
         } else {
             // Any other type with no icon keeps whatever icon the recycled view showed last.
             if (item.getMenuType() == 0) {
-                vh.icon.setImageDrawable(context.getResources().getDrawable(R$drawable.ic_news));
+                vh.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_news));
             }
             if (item.getMenuType() == 1) {
-                vh.icon.setImageDrawable(context.getResources().getDrawable(R$drawable.ic_news));
+                vh.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_news));
             }
             if (item.getMenuType() == 2) {
-                vh.icon.setImageDrawable(context.getResources().getDrawable(R$drawable.ic_news));
+                vh.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_news));
             }
         }
 
