@@ -155,7 +155,7 @@ public class AnalyticsManager {
      * @param value    {Long} The value of the event
      */
     public static void trackEvent(@NonNull final Context context, @NonNull final String category,
-                                  @NonNull final String action, final String label, final Long value) {
+                                  @NonNull final String action, final String label, final long value) {
 
         Tracker mTracker = getTracker(context);
         // Game id and name are sent both as named fields and as custom dimensions 1 and 2; those
