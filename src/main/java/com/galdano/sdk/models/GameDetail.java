@@ -42,6 +42,7 @@ public class GameDetail extends GameModel implements Parcelable {
     }
 
     public GameDetail(Parcel in) {
+        super(in);
         gameGenres = new ArrayList<>();
         in.readTypedList(gameGenres, GameGenre.CREATOR);
         developerName = in.readString();
@@ -69,6 +70,7 @@ public class GameDetail extends GameModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeTypedList(gameGenres);
         dest.writeString(developerName);
         dest.writeString(developerWebsite);

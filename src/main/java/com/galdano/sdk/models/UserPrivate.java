@@ -47,6 +47,7 @@ public class UserPrivate extends GaldanoUser implements Parcelable {
      * @param in Parcel in
      */
     public UserPrivate(Parcel in) {
+        super(in);
         firstName = in.readString();
         lastName = in.readString();
         country = in.readInt();
@@ -73,6 +74,7 @@ public class UserPrivate extends GaldanoUser implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(firstName);
         dest.writeString(lastName);
         dest.writeInt(country);
