@@ -1,0 +1,61 @@
+// Stand-in for Google Analytics v4's HitBuilders: not the real library. Each builder collects a
+// hit's parameters under the Measurement Protocol names ("&t" hit type, "&ec"/"&ea"/"&el"/"&ev"
+// event fields, "&sc" session control, "&cdN" custom dimension N) and build() returns them as a
+// new map for Tracker.send.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+    public static class HitBuilder<T extends HitBuilder<T>> {
+        private final Map<String, String> params = new HashMap<>();
+
+        @SuppressWarnings("unchecked")
+        public final T set(String paramName, String paramValue) {
+            params.put(paramName, paramValue);
+            return (T) this;
+        }
+
+        public T setNewSession() {
+            return set("&sc", "start");
+        }
+
+        public T setCustomDimension(int index, String dimension) {
+            return set("&cd" + index, dimension);
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<>(params);
+        }
+    }
+
+    public static class EventBuilder extends HitBuilder<EventBuilder> {
+        public EventBuilder() {
+            set("&t", "event");
+        }
+
+        public EventBuilder setCategory(String category) {
+            return set("&ec", category);
+        }
+
+        public EventBuilder setAction(String action) {
+            return set("&ea", action);
+        }
+
+        public EventBuilder setLabel(String label) {
+            return set("&el", label);
+        }
+
+        public EventBuilder setValue(long value) {
+            return set("&ev", Long.toString(value));
+        }
+    }
+
+    public static class AppViewBuilder extends HitBuilder<AppViewBuilder> {
+        public AppViewBuilder() {
+            set("&t", "screenview");
+        }
+    }
+}
