@@ -1,0 +1,170 @@
+package com.cymevel.spermhero;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.vending.billing.StandInBillingService;
+import com.facebook.login.LoginManager;
+import com.galdano.sdk.fragments.DrawerMenuFragment;
+import com.galdano.sdk.managers.GaldanoApiClient;
+import com.galdano.sdk.managers.GameManager;
+import com.galdano.sdk.managers.NotificationManager;
+import com.galdano.sdk.managers.PrivateManager;
+import com.galdano.sdk.managers.RequestManager;
+import com.galdano.sdk.models.observers.BackButtonSubject;
+import com.galdano.sdk.models.observers.DrawerSubject;
+import com.galdano.sdk.models.observers.InternetSubject;
+import com.galdano.sdk.models.observers.NotificationSubject;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.PlatformServer;
+import de.greenrobot.event.EventBus;
+
+/**
+ * Runs MainActivity under Robolectric against the backend stand-in and the billing stand-in, as the
+ * launcher does. The SDK keeps its state in statics, which Robolectric keeps between tests, so each
+ * test starts from a fresh SDK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected PlatformServer server;
+    protected StandInBillingService billing;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void startStandIns() throws Exception {
+        resetSdk();
+        server = PlatformServer.start();
+        RequestManager.BASE_SCHEME = "http";
+        RequestManager.BASE_URL_PRO = server.getBaseUrl();
+
+        Application app = RuntimeEnvironment.getApplication();
+        billing = newBillingService(app);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), billing);
+    }
+
+    @After
+    public void stopStandIns() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    /** The Play Store's billing service the app binds; a test may sell through its own. */
+    protected StandInBillingService newBillingService(Application app) {
+        return new StandInBillingService(app);
+    }
+
+    protected MainActivity launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+        return activity;
+    }
+
+    /** Runs what is due on the main looper, a little of the clock included. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Idles the main looper until the condition holds: network answers come from other threads. */
+    protected static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts of the visible TextViews under a view, one per line. */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    protected String screen() {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void resetSdk() throws Exception {
+        for (String name : new String[]{"GaldanoApiClient", "RequestManager", "HttpManager", "ScreenManager",
+                "FrameManager", "ErrorManager", "SessionManager", "NotificationManager", "CreditManager",
+                "IabManager", "CommunityManager", "RegistrationManager"}) {
+            Class<?> type = Class.forName("com.galdano.sdk.managers." + name);
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+
+        PrivateManager.isOnline = true;
+        PrivateManager.connectionReceiver = null;
+        PrivateManager.drawerStatusSubject = new DrawerSubject();
+        PrivateManager.backButtonSubject = new BackButtonSubject();
+        PrivateManager.internetStatusSubject = new InternetSubject();
+        PrivateManager.notifierSubject = new NotificationSubject();
+        NotificationManager.currentMenuNotifications = null;
+        GameManager.gameStatus = GameManager.GameStatus.STOPPED;
+        DrawerMenuFragment.drawerStatus = DrawerMenuFragment.DrawerAction.CLOSED_LOCKED;
+        GaldanoApiClient.countryCode = "US";
+
+        LoginManager.setStandInAccount(null, null, null, null);
+        GoogleApiClient.setStandInAccount(null, null, null, null);
+    }
+}
