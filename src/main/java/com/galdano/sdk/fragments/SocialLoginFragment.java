@@ -389,13 +389,14 @@ public class SocialLoginFragment extends BaseFragment implements GoogleApiClient
             // error resolution intent for use when the sign in button is clicked.
             SessionManager.getInstance().googleHelper.setSignInIntent(connectionResult.getResolution());
 
-            if (SessionManager.getInstance().googleHelper.getProgress() == 1) {
+            if (SessionManager.getInstance().googleHelper.getProgress() == 1 && connectionResult.getResolution() != null) {
                 // progress 1 indicates a sign in button click is pending.
                 startGoogleLogin();
             } else {
                 // In this case the device is configured to support Google Play
                 // Services but there is a non-zero result code (which may or may
-                // not be resolvable). The button is set back to its 'signed out'
+                // not be resolvable), or a pending click whose failure has no
+                // resolution to start. The button is set back to its 'signed out'
                 // state to allow for another click.
                 onSignedOut();
             }
