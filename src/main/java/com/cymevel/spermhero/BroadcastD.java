@@ -18,7 +18,7 @@ public class BroadcastD extends BroadcastReceiver {
         // Request code 0 with FLAG_UPDATE_CURRENT updates any existing matching PendingIntent
         // rather than making a second one.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
-        int iconId = context.getResources().getIdentifier("push_icon", "drawable", "com.cymevel.elitehero");
+        int iconId = context.getResources().getIdentifier("push_icon", "drawable", context.getPackageName());
         Notification.Builder builder = new Notification.Builder(context);
         // Title and text come from the intent's "_Title" and "_Text" extras, not from the fields
         // above.

@@ -37,7 +37,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         Notification notification = new Notification();
         // The icon is looked up by a fully qualified "package:type/name" string; getIdentifier
         // returns 0 if no match exists.
-        notification.icon = getResources().getIdentifier("com.Maccom.Dontstop:drawable/app_icon", null, null);
+        notification.icon = getResources().getIdentifier(context.getPackageName() + ":drawable/app_icon", null, null);
         notification.defaults = -1;
         // The pattern is in milliseconds and alternates off and on: wait 100, vibrate 50, wait
         // 100, vibrate 50.
