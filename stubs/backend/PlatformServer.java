@@ -47,6 +47,7 @@ public class PlatformServer implements HttpHandler {
     private final Map<String, Seed.User> users = new LinkedHashMap<>();
     private final Map<String, Seed.User> tokens = new HashMap<>();
     private final Map<String, String> devices = new HashMap<>();
+    private final List<String> pushes = new ArrayList<>();
     private final List<String[]> messages = new ArrayList<>();
     private final List<String> sales = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
@@ -103,6 +104,16 @@ public class PlatformServer implements HttpHandler {
     /** True while {@code from} has asked {@code to} to be friends. */
     public synchronized boolean isPending(String from, String to) {
         return users.get(to.toLowerCase()).requests.contains(from.toLowerCase());
+    }
+
+    /** Registration ids of the activated devices, by UDID. */
+    public synchronized Map<String, String> getDevices() {
+        return new HashMap<>(devices);
+    }
+
+    /** Registration ids test pushes were sent to, in order. */
+    public synchronized List<String> getPushes() {
+        return new ArrayList<>(pushes);
     }
 
     /** Requests received so far, as "METHOD /play/path" (path decoded). */
@@ -251,7 +262,11 @@ public class PlatformServer implements HttpHandler {
                 return ok("Device " + udid + " activated");
             }
             if (p.equals("push/test")) {
-                return devices.containsKey(udid) ? ok("Push sent to " + udid) : err(-1, "Device not activated");
+                if (!devices.containsKey(udid)) {
+                    return err(-1, "Device not activated");
+                }
+                pushes.add(str(b, "registrationId"));
+                return ok("Push sent to " + udid);
             }
             if (p.equals("user/signup")) {
                 return signUp(str(b, "loginId"), str(b, "password"), str(b, "email"));
