@@ -320,7 +320,7 @@ public class IabManager {
             CLog.i("GameSdk", "Purchased bundle using aXcash response: " + response.getMessage());
 
             Session session = SessionManager.getInstance().getSession();
-            long newBalance = session.getUser().getBalance() - galdanoBundle.getCredits();
+            long newBalance = session.getUser().getBalance() - galdanoBundle.getAxPrice();
             session.getUser().setBalance(newBalance);
             SessionManager.getInstance().saveSession(session);
 
