@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.android.vending.billing.StandInBillingService;
 import com.facebook.login.LoginManager;
+import com.galdano.sdk.dialogs.BuyBundleDialog;
 import com.galdano.sdk.fragments.DrawerMenuFragment;
+import com.galdano.sdk.interfaces.OnSingleClickListener;
 import com.galdano.sdk.managers.GaldanoApiClient;
 import com.galdano.sdk.managers.GameManager;
 import com.galdano.sdk.managers.NotificationManager;
@@ -22,6 +24,8 @@ import com.galdano.sdk.models.observers.BackButtonSubject;
 import com.galdano.sdk.models.observers.DrawerSubject;
 import com.galdano.sdk.models.observers.InternetSubject;
 import com.galdano.sdk.models.observers.NotificationSubject;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import org.junit.After;
@@ -164,7 +168,18 @@ public abstract class AppTest {
         DrawerMenuFragment.drawerStatus = DrawerMenuFragment.DrawerAction.CLOSED_LOCKED;
         GaldanoApiClient.countryCode = "US";
 
+        set(OnSingleClickListener.class, "mLastClickTime", 0L);
+        set(BuyBundleDialog.class, "redeemUrl", null);
+        set(BuyBundleDialog.class, "isBalanceUpdated", false);
+
         LoginManager.setStandInAccount(null, null, null, null);
         GoogleApiClient.setStandInAccount(null, null, null, null);
+        GooglePlayServicesUtil.setStandInAvailability(ConnectionResult.SUCCESS);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }

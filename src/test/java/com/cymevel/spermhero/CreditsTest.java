@@ -26,7 +26,6 @@ import com.galdano.sdk.dialogs.BuyBundleDialog;
 import com.galdano.sdk.fragments.WebFragment;
 import com.galdano.sdk.interfaces.GaldanoBundleListener;
 import com.galdano.sdk.interfaces.OnPurchaseListener;
-import com.galdano.sdk.interfaces.OnSingleClickListener;
 import com.galdano.sdk.interfaces.OnUserLogStatusChangeListener;
 import com.galdano.sdk.interfaces.TransferPendingCreditsListener;
 import com.galdano.sdk.managers.GaldanoApiClient;
@@ -41,14 +40,12 @@ import com.squareup.okhttp.Response;
 import com.squareup.okhttp.ResponseBody;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -125,21 +122,6 @@ public class CreditsTest extends AppTest {
     @Override
     protected StandInBillingService newBillingService(Application app) {
         return new PayingStore(app);
-    }
-
-    @Before
-    public void resetStatics() throws Exception {
-        // statics of the SDK that AppTest does not reset: the click time (the clock starts again),
-        // the dialog's redeem URL (of an earlier server) and its balance flag
-        set(OnSingleClickListener.class, "mLastClickTime", 0L);
-        set(BuyBundleDialog.class, "redeemUrl", null);
-        set(BuyBundleDialog.class, "isBalanceUpdated", false);
-    }
-
-    private static void set(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     private void signIn(String loginId, String password) {

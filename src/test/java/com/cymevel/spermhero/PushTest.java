@@ -18,7 +18,6 @@ import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,11 +34,6 @@ public class PushTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-
-    @After
-    public void playServicesBack() {
-        GooglePlayServicesUtil.setStandInAvailability(ConnectionResult.SUCCESS);
-    }
 
     private SharedPreferences prefs() {
         return app.getSharedPreferences("PREFS_GALDANO", Context.MODE_PRIVATE);
