@@ -14,6 +14,7 @@ import com.android.vending.billing.StandInBillingService;
 import com.facebook.login.LoginManager;
 import com.galdano.sdk.dialogs.BuyBundleDialog;
 import com.galdano.sdk.fragments.DrawerMenuFragment;
+import com.galdano.sdk.fragments.SocialLoginFragment;
 import com.galdano.sdk.interfaces.OnSingleClickListener;
 import com.galdano.sdk.managers.GaldanoApiClient;
 import com.galdano.sdk.managers.GameManager;
@@ -171,6 +172,7 @@ public abstract class AppTest {
         set(OnSingleClickListener.class, "mLastClickTime", 0L);
         set(BuyBundleDialog.class, "redeemUrl", null);
         set(BuyBundleDialog.class, "isBalanceUpdated", false);
+        set(SocialLoginFragment.class, "isLoading", false);
 
         LoginManager.setStandInAccount(null, null, null, null);
         GoogleApiClient.setStandInAccount(null, null, null, null);
