@@ -340,6 +340,8 @@ public class ProfileFragment extends BaseFragment {
                 // section reflects the server data.
                 ProfileFragment.this.user = user;
                 loadAllViews();
+                // The menu's friend items depend on the fetched user's isFriend.
+                getActivity().supportInvalidateOptionsMenu();
             }
 
             @Override

@@ -132,7 +132,7 @@ public class CommunityManager {
         }
 
         // Request
-        RequestManager.getInstance(mContext).getFriendsList(type, startPage, maxResults, RequestManager.TAG_FRIENDS_PUBLIC);
+        RequestManager.getInstance(mContext).getFriendsList(type, maxResults, startPage, RequestManager.TAG_FRIENDS_PUBLIC);
     }
 
     /**

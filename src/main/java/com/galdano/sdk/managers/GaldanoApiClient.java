@@ -317,10 +317,10 @@ public class GaldanoApiClient implements GoogleApiClient.ConnectionCallbacks {
     }
 
     /**
-     * Gets the Galdano friends list.
+     * Gets a page of the Galdano friends of the user loginId: totalRecordsPerPage friends from offset page.
      */
-    public void getGaldanoFriends(String limit, int page, int totalRecordsPerPage, FriendsListListener listener) {
-        CommunityManager.getInstance().getFriendsPublic(limit, page, totalRecordsPerPage, listener);
+    public void getGaldanoFriends(String loginId, int page, int totalRecordsPerPage, FriendsListListener listener) {
+        CommunityManager.getInstance().getFriendsPublic(loginId, page, totalRecordsPerPage, listener);
     }
 
     /**
