@@ -16,29 +16,15 @@ import android.widget.ListView;
 import com.galdano.sdk.R;
 import com.galdano.sdk.fragments.LandingFragment;
 import com.galdano.sdk.fragments.SignInAxesoFragment;
-import com.galdano.sdk.interfaces.OnSingleClickListener;
 import com.galdano.sdk.managers.SessionManager;
 import com.galdano.sdk.models.MenuItem;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Steps the social tests share: signing in on the sign-in screen, the side menu, dialogs, lists. */
 public abstract class SocialTestBase extends AppTest {
-
-    /**
-     * OnSingleClickListener ignores taps within 700 ms of the last one it took, timed by a static
-     * that outlives a test while the clock starts again at each test: a fresh SDK starts with none.
-     */
-    @Before
-    public void forgetLastTap() throws Exception {
-        Field last = OnSingleClickListener.class.getDeclaredField("mLastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
-    }
 
     protected void signIn(String user, String password) {
         launch();
