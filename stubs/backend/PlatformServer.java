@@ -658,7 +658,8 @@ public class PlatformServer implements HttpHandler {
             if (!playing.isEmpty()) {
                 Map<String, Object> m = gameJson(g);
                 m.put("friendsCount", playing.size());
-                m.put("friendsPlaying", playing);
+                // the named friends: the app shows two and counts the rest as others
+                m.put("friendsPlaying", playing.subList(0, Math.min(2, playing.size())));
                 list.add(m);
             }
         }
