@@ -157,9 +157,15 @@ public class GamesFragment extends BaseFragment implements ObserverDrawerStatus{
 		GamesFiltersAdapter dataAdapter = new GamesFiltersAdapter(getActivity()
 				.getApplicationContext(), R.layout.galdano_toolbar_spinner_item, filters);
 		FrameManager.getInstance().getGamesFilterSpinner().setAdapter(dataAdapter);
-		// Selection is set before the listener is attached. The explicit performFilterSelection
-		// call below then renders the current filter once.
-		FrameManager.getInstance().getGamesFilterSpinner().setSelection(0, false);
+		// Selection is set before the listener is attached, on the filter this instance renders
+		// first. The explicit performFilterSelection call below then renders it once.
+		int selectedPosition = 0;
+		for (int i = 0; i < filters.size(); i++) {
+			if (filters.get(i).getId() == selectedFilter) {
+				selectedPosition = i;
+			}
+		}
+		FrameManager.getInstance().getGamesFilterSpinner().setSelection(selectedPosition, false);
 		FrameManager.getInstance().getGamesFilterSpinner()
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
