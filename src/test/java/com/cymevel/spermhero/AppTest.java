@@ -14,6 +14,7 @@ import com.android.vending.billing.StandInBillingService;
 import com.facebook.login.LoginManager;
 import com.galdano.sdk.dialogs.BuyBundleDialog;
 import com.galdano.sdk.fragments.DrawerMenuFragment;
+import com.galdano.sdk.fragments.GamesFragment;
 import com.galdano.sdk.fragments.SocialLoginFragment;
 import com.galdano.sdk.interfaces.OnSingleClickListener;
 import com.galdano.sdk.managers.GaldanoApiClient;
@@ -173,6 +174,7 @@ public abstract class AppTest {
         set(BuyBundleDialog.class, "redeemUrl", null);
         set(BuyBundleDialog.class, "isBalanceUpdated", false);
         set(SocialLoginFragment.class, "isLoading", false);
+        set(GamesFragment.class, "selectedFilter", -1L);
 
         LoginManager.setStandInAccount(null, null, null, null);
         GoogleApiClient.setStandInAccount(null, null, null, null);
