@@ -46,6 +46,7 @@ import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -266,6 +267,7 @@ public class CreditsTest extends AppTest {
         signIn("ana", "ana12345");
         BuyBundleDialog dialog = showDialog("bundle_small");
         assertEquals(1, count("GET /play/credits/redeempinurl"));
+        await("the redeem URL", () -> redeemUrl() != null);
 
         click(dialog.getView().findViewById(R.id.redeem));
         await("the redeem page", () -> activity.getSupportFragmentManager()
@@ -274,6 +276,17 @@ public class CreditsTest extends AppTest {
         WebView web = (WebView) find(activity.findViewById(R.id.galdano_container), WebView.class);
         assertEquals("http://" + server.getBaseUrl() + "/pages/redeem", shadowOf(web).getLastLoadedUrl());
         assertTrue(screen(), screen().startsWith(activity.getString(R.string.bundles_purchase_dialog_redeem_code_title)));
+    }
+
+    /** The URL the dialog fetched as it opened; its answer may come after the balance's. */
+    private static String redeemUrl() {
+        try {
+            Field field = BuyBundleDialog.class.getDeclaredField("redeemUrl");
+            field.setAccessible(true);
+            return (String) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static View find(View view, Class<?> type) {
