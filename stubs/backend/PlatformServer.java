@@ -6,7 +6,7 @@
  */
 package backend;
 
-import com.galdano.sdk.secure.Store;
+import com.galdano.sdk.helpers.EncryptionHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -23,10 +23,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -279,7 +277,7 @@ public class PlatformServer implements HttpHandler {
                 if (u == null || u.password == null) {
                     return err(-101, "No such account: " + str(b, "loginId"));
                 }
-                return md5(u.password).equalsIgnoreCase(str(b, "password")) ? ok(session(u)) : err(-1, "Wrong password");
+                return EncryptionHelper.md5(u.password).equalsIgnoreCase(str(b, "password")) ? ok(session(u)) : err(-1, "Wrong password");
             }
             if (p.equals("user/loginbyfacebook") || p.equals("user/loginbygoogle")
                     || p.equals("user/signupandloginbyfacebook") || p.equals("user/signupandloginbygoogle")) {
@@ -583,9 +581,9 @@ public class PlatformServer implements HttpHandler {
         if (me.transactionId == 0) {
             me.transactionId = nextTransactionId++;
         }
-        String secret = Store.get().getSecureString(Store.SECRET);
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("signature", md5(String.valueOf(me.pendingCredits) + String.valueOf(me.transactionId) + secret));
+        m.put("signature", EncryptionHelper.md5(String.valueOf(me.pendingCredits) + String.valueOf(me.transactionId)
+                + EncryptionHelper.getSecret()));
         m.put("credits", me.pendingCredits);
         m.put("transactionId", me.transactionId);
         return ok(m);
@@ -835,15 +833,6 @@ public class PlatformServer implements HttpHandler {
     private static String str(JsonObject b, String key) {
         JsonElement e = b.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, d));
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     // endregion
