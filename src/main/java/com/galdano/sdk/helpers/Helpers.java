@@ -238,15 +238,7 @@ public class Helpers {
     public static void collapse(Context context, final View view) {
         final int initialHeight = view.getMeasuredHeight();
 
-        ValueAnimator animator = ValueAnimator.ofInt(initialHeight, 0);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                view.getLayoutParams().height = (Integer) animation.getAnimatedValue();
-                view.requestLayout();
-            }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
+        animateHeight(context, view, initialHeight, 0, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 view.setVisibility(View.GONE);
@@ -254,8 +246,6 @@ public class Helpers {
                 view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
         });
-        animator.setDuration(getAnimationDuration(context, initialHeight));
-        animator.start();
     }
 
     /**
@@ -265,15 +255,7 @@ public class Helpers {
         view.getLayoutParams().height = 0;
         view.setVisibility(View.VISIBLE);
 
-        ValueAnimator animator = ValueAnimator.ofInt(0, targetHeight);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                view.getLayoutParams().height = (Integer) animation.getAnimatedValue();
-                view.requestLayout();
-            }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
+        animateHeight(context, view, 0, targetHeight, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // At the end the view takes the height of its whole content
@@ -281,13 +263,29 @@ public class Helpers {
                 view.requestLayout();
             }
         });
-        animator.setDuration(getAnimationDuration(context, targetHeight));
-        animator.start();
     }
 
     //endregion
 
     //region Private Methods
+
+    /**
+     * Animates the layout height of a view between two values, one millisecond per dp of the
+     * larger one, and calls the listener at the end.
+     */
+    private static void animateHeight(Context context, final View view, int from, int to, AnimatorListenerAdapter end) {
+        ValueAnimator animator = ValueAnimator.ofInt(from, to);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                view.getLayoutParams().height = (Integer) animation.getAnimatedValue();
+                view.requestLayout();
+            }
+        });
+        animator.addListener(end);
+        animator.setDuration(getAnimationDuration(context, Math.max(from, to)));
+        animator.start();
+    }
 
     /**
      * One millisecond per dp of height.
