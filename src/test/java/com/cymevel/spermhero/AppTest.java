@@ -4,17 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.vending.billing.StandInBillingService;
 import com.facebook.login.LoginManager;
+import com.galdano.sdk.R;
 import com.galdano.sdk.dialogs.BuyBundleDialog;
 import com.galdano.sdk.fragments.DrawerMenuFragment;
 import com.galdano.sdk.fragments.GamesFragment;
+import com.galdano.sdk.fragments.LandingFragment;
+import com.galdano.sdk.fragments.SignInAxesoFragment;
 import com.galdano.sdk.fragments.SocialLoginFragment;
 import com.galdano.sdk.interfaces.OnSingleClickListener;
 import com.galdano.sdk.managers.GaldanoApiClient;
@@ -22,6 +32,7 @@ import com.galdano.sdk.managers.GameManager;
 import com.galdano.sdk.managers.NotificationManager;
 import com.galdano.sdk.managers.PrivateManager;
 import com.galdano.sdk.managers.RequestManager;
+import com.galdano.sdk.managers.SessionManager;
 import com.galdano.sdk.models.observers.BackButtonSubject;
 import com.galdano.sdk.models.observers.DrawerSubject;
 import com.galdano.sdk.models.observers.InternetSubject;
@@ -41,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import backend.PlatformServer;
@@ -115,6 +127,53 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The SDK screen in its container, or null while the game shows alone. */
+    protected Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.galdano_container);
+    }
+
+    /** How many times the server got exactly this request, e.g. "GET /play/games/filters". */
+    protected int requests(String request) {
+        return Collections.frequency(server.getRequests(), request);
+    }
+
+    protected void signIn(String user, String password) {
+        launch();
+        signInFromLanding(user, password);
+    }
+
+    /** Landing, "sign in with Galdano", the user's name and password, Login; ends when the game shows. */
+    protected void signInFromLanding(String user, String password) {
+        await("landing", () -> current() instanceof LandingFragment);
+        current().getView().findViewById(R.id.galdano).performClick();
+        await("sign-in screen", () -> current() instanceof SignInAxesoFragment);
+        // the screen's own fields: an earlier screen kept in the back stack may have the same ids
+        View form = current().getView();
+        ((EditText) form.findViewById(R.id.username)).setText(user);
+        ((EditText) form.findViewById(R.id.password)).setText(password);
+        form.findViewById(R.id.login).performClick();
+        await("the game", () -> SessionManager.getInstance().isSessionValid()
+                && activity.findViewById(R.id.galdano_container).getVisibility() == View.GONE);
+    }
+
+    /** Draws the window once, as a frame would: DrawerLayout moves the drawer only while drawn. */
+    protected void drawFrame() {
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+    }
+
+    private NetworkInfo network;
+
+    /** Takes the device's network away or gives it back, and broadcasts the change. */
+    protected void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (network == null) {
+            network = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(online ? network : null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
     }
 
     /** The texts of the visible TextViews under a view, one per line. */

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galdano.sdk.R;
 import com.galdano.sdk.fragments.LandingFragment;
 import com.galdano.sdk.interfaces.OnUserLogStatusChangeListener;
 import com.galdano.sdk.managers.GaldanoApiClient;
@@ -37,17 +35,12 @@ public abstract class AuthScreens extends AppTest {
         });
     }
 
-    /** The SDK screen in its container, or null when the game shows alone. */
-    protected Fragment sdkScreen() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.galdano_container);
-    }
-
     protected boolean onLanding() {
-        return sdkScreen() instanceof LandingFragment;
+        return current() instanceof LandingFragment;
     }
 
     protected View view(int id) {
-        return sdkScreen().getView().findViewById(id);
+        return current().getView().findViewById(id);
     }
 
     protected void click(int id) {
@@ -74,7 +67,8 @@ public abstract class AuthScreens extends AppTest {
         idle();
     }
 
-    protected int requests(String part) {
+    /** How many requests the server got whose line holds this part. */
+    protected int requestsContaining(String part) {
         int count = 0;
         for (String request : server.getRequests()) {
             count += request.contains(part) ? 1 : 0;
@@ -82,12 +76,9 @@ public abstract class AuthScreens extends AppTest {
         return count;
     }
 
-    /** From the landing screen through the Galdano sign-in form. */
-    protected void signIn(String username, String password) {
-        click(R.id.galdano);
-        type(R.id.username, username);
-        type(R.id.password, password);
-        click(R.id.login);
+    /** From the landing screen through the Galdano sign-in form; the host hears the sign-in. */
+    protected void signInHeardByHost(String username, String password) {
+        signInFromLanding(username, password);
         await("signed in as " + username, () -> hostLog.indexOf("in:" + username + ";") >= 0);
         assertTrue(dialogText(), dialog() == null);
     }

@@ -12,13 +12,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.android.vending.billing.StandInBillingService;
 import com.galdano.sdk.R;
@@ -125,17 +122,6 @@ public class CreditsTest extends AppTest {
         return new PayingStore(app);
     }
 
-    private void signIn(String loginId, String password) {
-        launch();
-        await("landing", () -> activity.findViewById(R.id.galdano) != null);
-        activity.findViewById(R.id.galdano).performClick();
-        await("sign-in screen", () -> activity.findViewById(R.id.login) != null);
-        ((EditText) activity.findViewById(R.id.username)).setText(loginId);
-        ((EditText) activity.findViewById(R.id.password)).setText(password);
-        activity.findViewById(R.id.login).performClick();
-        await("session", () -> SessionManager.getInstance().isSessionValid());
-    }
-
     private GaldanoBundle bundle(String productId) {
         Heard listed = new Heard();
         GaldanoApiClient.getInstance().getGaldanoBundles(listed);
@@ -186,22 +172,6 @@ public class CreditsTest extends AppTest {
         activity.onActivityResult(request.requestCode, result.resultCode, result.data);
     }
 
-    private NetworkInfo network;
-
-    private void setOnline(boolean online) {
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (network == null) {
-            network = cm.getActiveNetworkInfo();
-        }
-        shadowOf(cm).setActiveNetworkInfo(online ? network : null);
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
-    }
-
-    private int count(String request) {
-        return Collections.frequency(server.getRequests(), request);
-    }
-
     @Test
     public void bundlesOfTheCountryInForceReachTheListener() {
         launch();
@@ -218,13 +188,13 @@ public class CreditsTest extends AppTest {
         assertEquals("bundles 1", heard.last());
         assertEquals("Paquete chico", heard.bundles.get(0).getTitle());
         assertEquals("MXN", heard.bundles.get(0).getCurrency());
-        assertEquals(1, count("GET /play/credits/bundles/walletbundles/MX"));
+        assertEquals(1, requests("GET /play/credits/bundles/walletbundles/MX"));
 
         // offline the listener hears so at once, and nothing is asked
         setOnline(false);
         GaldanoApiClient.getInstance().getGaldanoBundles(heard);
         assertEquals("error " + activity.getString(R.string.error_no_internet_signal), heard.last());
-        assertEquals(1, count("GET /play/credits/bundles/walletbundles/MX"));
+        assertEquals(1, requests("GET /play/credits/bundles/walletbundles/MX"));
     }
 
     @Test
@@ -237,7 +207,7 @@ public class CreditsTest extends AppTest {
 
         click(dialog.getView().findViewById(R.id.buyWithAxcash));
         assertEquals(activity.getString(R.string.bundles_purchase_dialog_buy_with_galdano_confirmation) + "\nNo\nYes\n", alert());
-        assertEquals(0, count("POST /play/credits/bundles/purchase/US"));
+        assertEquals(0, requests("POST /play/credits/bundles/purchase/US"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         await("the purchase", () -> heard.last() != null);
@@ -257,7 +227,7 @@ public class CreditsTest extends AppTest {
         click(dialog.getView().findViewById(R.id.buyWithAxcash));
         assertTrue(alert(), alert().contains(activity.getString(R.string.bundles_purchase_dialog_buy_with_galdano_not_enough_balance)));
         idle();
-        assertEquals(0, count("POST /play/credits/bundles/purchase/US"));
+        assertEquals(0, requests("POST /play/credits/bundles/purchase/US"));
         assertEquals(1200, server.getBalance("bruno"));
         assertTrue(heard.said.isEmpty());
     }
@@ -266,7 +236,7 @@ public class CreditsTest extends AppTest {
     public void dialogOpensTheRedeemPage() {
         signIn("ana", "ana12345");
         BuyBundleDialog dialog = showDialog("bundle_small");
-        assertEquals(1, count("GET /play/credits/redeempinurl"));
+        assertEquals(1, requests("GET /play/credits/redeempinurl"));
         await("the redeem URL", () -> redeemUrl() != null);
 
         click(dialog.getView().findViewById(R.id.redeem));
@@ -365,7 +335,7 @@ public class CreditsTest extends AppTest {
         assertEquals(1, billing.getPurchases(3, activity.getPackageName(), "inapp", null)
                 .getStringArrayList("INAPP_PURCHASE_ITEM_LIST").size());
         assertNull(PurchaseLog.getPurchaseLog(activity));
-        assertEquals(0, count("POST /play/credits/logsale"));
+        assertEquals(0, requests("POST /play/credits/logsale"));
     }
 
     @Test
@@ -389,7 +359,7 @@ public class CreditsTest extends AppTest {
         setOnline(true);
         controller.pause().resume();
         await("the sale log", () -> PurchaseLog.getPurchaseLog(activity) == null);
-        assertEquals(1, count("POST /play/credits/logsale"));
+        assertEquals(1, requests("POST /play/credits/logsale"));
     }
 
     @Test
@@ -402,13 +372,13 @@ public class CreditsTest extends AppTest {
         GaldanoApiClient.getInstance().transferPendingCredits(heard);
         await("the transfer", () -> heard.last() != null);
         assertEquals("credits 300", heard.last());
-        assertEquals(1, count("POST /play/credits/ok"));
+        assertEquals(1, requests("POST /play/credits/ok"));
         assertEquals(0, GaldanoApiClient.getInstance().getPendingCredits());
 
         // nothing pending: 0 at once, nothing asked
         GaldanoApiClient.getInstance().transferPendingCredits(heard);
         assertEquals("credits 0", heard.last());
-        assertEquals(1, count("POST /play/credits/ok"));
+        assertEquals(1, requests("POST /play/credits/ok"));
     }
 
     /** Hears the pending-credits answer after the SDK's own subscribers (its priority is lower). */
@@ -443,6 +413,6 @@ public class CreditsTest extends AppTest {
 
         GaldanoApiClient.getInstance().transferPendingCredits(heard);
         assertEquals("credits 0", heard.last());
-        assertEquals(0, count("POST /play/credits/ok"));
+        assertEquals(0, requests("POST /play/credits/ok"));
     }
 }

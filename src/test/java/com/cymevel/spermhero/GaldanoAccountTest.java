@@ -46,8 +46,8 @@ public class GaldanoAccountTest extends AuthScreens {
         openSignUp();
         leave(R.id.email, "dora@example.com", R.id.username);
         leave(R.id.username, "dora", R.id.password);
-        await("both checks", () -> requests("/user/dora/validateusername/dora@example.com") == 1
-                && requests("/user/dora@example.com/validateusermail") == 1);
+        await("both checks", () -> requestsContaining("/user/dora/validateusername/dora@example.com") == 1
+                && requestsContaining("/user/dora@example.com/validateusermail") == 1);
         type(R.id.password, "secret12");
         type(R.id.repeatPassword, "secret12");
         click(R.id.signUp);
@@ -55,7 +55,7 @@ public class GaldanoAccountTest extends AuthScreens {
         await("landing", this::onLanding);
         assertTrue(dialogText(), dialogText().contains(activity.getString(R.string.sign_up_successful_validate_email)));
         answer(YES);
-        signIn("dora", "secret12");
+        signInHeardByHost("dora", "secret12");
     }
 
     @Test
@@ -77,7 +77,7 @@ public class GaldanoAccountTest extends AuthScreens {
         click(R.id.signUp);
         await("taken account", () -> dialogText().contains(activity.getString(R.string.error_sign_up_account_already_exists)));
         answer(YES);
-        assertTrue(sdkScreen() instanceof ForgetPasswordFragment);
+        assertTrue(current() instanceof ForgetPasswordFragment);
     }
 
     @Test
@@ -95,19 +95,19 @@ public class GaldanoAccountTest extends AuthScreens {
         type(R.id.repeatPassword, "secret13");
         click(R.id.signUp);
         assertTrue(dialogText(), dialogText().contains(activity.getString(R.string.validation_sign_up_password, 6)));
-        assertEquals(0, requests("/user/signup") + requests("validateuser"));
-        assertTrue(sdkScreen() instanceof SignUpAxesoFragment);
+        assertEquals(0, requestsContaining("/user/signup") + requestsContaining("validateuser"));
+        assertTrue(current() instanceof SignUpAxesoFragment);
     }
 
     @Test
     public void signInSavesTheSessionAndLoadsTheGame() {
         launch();
         listenAsHost();
-        signIn("ana", "ana12345");
+        signInHeardByHost("ana", "ana12345");
 
         assertEquals("in:ana;", hostLog.toString());
         assertTrue(SessionManager.getInstance().isSessionValid());
-        assertNull(sdkScreen());
+        assertNull(current());
         assertEquals(View.GONE, activity.findViewById(R.id.galdano_container).getVisibility());
         assertEquals(GameManager.GameStatus.PLAYING, GameManager.gameStatus);
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
@@ -123,13 +123,13 @@ public class GaldanoAccountTest extends AuthScreens {
         type(R.id.username, "ana");
         click(R.id.login);
         assertTrue(dialogText(), dialogText().contains(activity.getString(R.string.validation_sign_in_no_empty_fields)));
-        assertEquals(0, requests("/user/login"));
+        assertEquals(0, requestsContaining("/user/login"));
         answer(YES);
 
         type(R.id.password, "wrong-one");
         click(R.id.login);
         await("refusal", () -> dialogText().contains("Wrong password"));
-        assertTrue(sdkScreen() instanceof SignInAxesoFragment);
+        assertTrue(current() instanceof SignInAxesoFragment);
         assertFalse(SessionManager.getInstance().isSessionValid());
         assertEquals("", hostLog.toString());
     }
@@ -138,8 +138,8 @@ public class GaldanoAccountTest extends AuthScreens {
     private String recover(String typed) {
         type(R.id.emailOrUsername, typed);
         click(R.id.send);
-        await("recovery page", () -> sdkScreen() instanceof WebFragment);
-        View page = sdkScreen().getView();
+        await("recovery page", () -> current() instanceof WebFragment);
+        View page = current().getView();
         while (!(page instanceof WebView)) {
             page = ((ViewGroup) page).getChildAt(0);
         }
@@ -157,12 +157,12 @@ public class GaldanoAccountTest extends AuthScreens {
 
         String page = recover("ana");
         assertTrue(page, page.startsWith("http://" + server.getBaseUrl() + "/pages/recover?u=ana&m=ana"));
-        assertEquals(1, requests("/user/passwordrecoveryurl"));
+        assertEquals(1, requestsContaining("/user/passwordrecoveryurl"));
 
         activity.onBackPressed();
         idle();
         page = recover("ana@example.com");
         assertTrue(page, page.endsWith("?u=ana@example.com&m=ana@example.com"));
-        assertEquals(1, requests("/user/userrecoveryurl"));
+        assertEquals(1, requestsContaining("/user/userrecoveryurl"));
     }
 }

@@ -5,12 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -18,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -32,12 +26,10 @@ import com.galdano.sdk.fragments.FakeGameFragment;
 import com.galdano.sdk.fragments.GameTabsFragment;
 import com.galdano.sdk.fragments.GamesFragment;
 import com.galdano.sdk.fragments.LandingFragment;
-import com.galdano.sdk.fragments.SignInAxesoFragment;
 import com.galdano.sdk.fragments.WebFragment;
 import com.galdano.sdk.fragments.YoutubeFragment;
 import com.galdano.sdk.managers.FrameManager;
 import com.galdano.sdk.managers.GaldanoApiClient;
-import com.galdano.sdk.managers.SessionManager;
 import com.galdano.sdk.models.MenuItem;
 import com.galdano.sdk.utils.PrefsUtil;
 
@@ -99,16 +91,16 @@ public class GamesTest extends AppTest {
         enterAsGuest();
         openGames();
         openGames();
-        assertEquals(1, count("GET /play/games/filters"));
+        assertEquals(1, requests("GET /play/games/filters"));
 
         ageFilters(2 * 60 + 1);
         openDetailAndComeBack(null);
-        assertEquals(2, count("GET /play/games/filters"));
+        assertEquals(2, requests("GET /play/games/filters"));
 
         ageFilters(5 * 60);
-        openDetailAndComeBack(() -> setNetwork(null));
+        openDetailAndComeBack(() -> setOnline(false));
         assertEquals("All Action Puzzle Arcade Sports", spinnerTitles((Spinner) find(R.id.gamesFilterSpinner)));
-        assertEquals(2, count("GET /play/games/filters"));
+        assertEquals(2, requests("GET /play/games/filters"));
     }
 
     @Test
@@ -254,7 +246,7 @@ public class GamesTest extends AppTest {
         enterAsGuest();
         openGames();
         await("the overview", () -> screen().contains("PUZZLE PICKS"));
-        NetworkInfo network = setNetwork(null);
+        setOnline(false);
 
         ((ViewGroup) find(R.id.middleSection)).getChildAt(0).findViewById(R.id.gameThumb0).performClick();
         await("the error screen", () -> current() instanceof GameTabsFragment && find(R.id.errorScreen).isShown());
@@ -264,7 +256,7 @@ public class GamesTest extends AppTest {
         assertTrue(find(R.id.errorScreen).isShown());
         assertFalse(server.getRequests().contains("GET /play/games/2"));
 
-        setNetwork(network);
+        setOnline(true);
         find(R.id.retry).performClick();
         await("the game", () -> find(R.id.nameAbbreviation) != null);
         assertFalse(find(R.id.errorScreen).isShown());
@@ -276,40 +268,12 @@ public class GamesTest extends AppTest {
 
     // region Helpers ------------------------------------------------------------------------------
 
-    private Fragment current() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.galdano_container);
-    }
-
     private View find(int id) {
         return activity.findViewById(id);
     }
 
     private String text(int id) {
         return ((TextView) find(id)).getText().toString();
-    }
-
-    private int count(String request) {
-        int n = 0;
-        for (String r : server.getRequests()) {
-            n += r.equals(request) ? 1 : 0;
-        }
-        return n;
-    }
-
-    /** Draws the window once, as a frame would: DrawerLayout moves the drawer while it is drawn. */
-    private void frame() {
-        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-    }
-
-    private void signIn(String user, String password) {
-        launch();
-        await("landing", () -> current() instanceof LandingFragment);
-        find(R.id.galdano).performClick();
-        await("sign-in", () -> current() instanceof SignInAxesoFragment);
-        ((EditText) find(R.id.username)).setText(user);
-        ((EditText) find(R.id.password)).setText(password);
-        find(R.id.login).performClick();
-        await("the game", () -> SessionManager.getInstance().isSessionValid() && current() == null);
     }
 
     private void enterAsGuest() {
@@ -323,7 +287,7 @@ public class GamesTest extends AppTest {
     private void openGames() {
         GaldanoApiClient.getInstance().openGaldanoMenu();
         await("the menu", () -> {
-            frame();
+            drawFrame();
             return FrameManager.getInstance().isDrawerOpen();
         });
         ListView menu = (ListView) find(R.id.menuList);
@@ -333,7 +297,7 @@ public class GamesTest extends AppTest {
             }
         }
         await("the games screen", () -> {
-            frame();
+            drawFrame();
             return current() instanceof GamesFragment && !FrameManager.getInstance().isDrawerOpen();
         });
     }
@@ -388,17 +352,6 @@ public class GamesTest extends AppTest {
     private static void ageFilters(int minutes) {
         PrefsUtil.saveLong(RuntimeEnvironment.getApplication(), "PREFS_GALDANO", "com.galdano.sdk.PREFS_GAMES_FILTERS_TTL",
                 System.currentTimeMillis() - minutes * 60 * 1000L);
-    }
-
-    /** Sets the active network (null: none) and broadcasts the change; returns the previous one. */
-    private static NetworkInfo setNetwork(NetworkInfo network) {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo previous = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(network);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
-        return previous;
     }
 
     private ListView awaitOverviewList() {

@@ -9,21 +9,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -48,7 +41,6 @@ import com.galdano.sdk.models.MenuItem;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -121,7 +113,7 @@ public class MenuTest extends AppTest {
         signInFromLanding();
         await("the refreshed badges", () -> !badges().isEmpty());
         assertEquals("Friends 1", badges());
-        assertEquals(3, count("GET /play/content/notificationstatus", server.getRequests()));
+        assertEquals(3, requests("GET /play/content/notificationstatus"));
     }
 
     @Test
@@ -250,7 +242,8 @@ public class MenuTest extends AppTest {
     public void offlineTheButtonIsDisabledTheMenuEmptyAndRequestsAnsweredLocally() {
         signIn();
         await("the badges", () -> galdanoBadge().equals("2\n"));
-        setNetwork(false);
+        setOnline(false);
+        frame();
         assertEquals(R.drawable.img_rounded_logo_disabled, logo());
         assertEquals("", galdanoBadge());
         clickGaldanoButton();
@@ -280,7 +273,8 @@ public class MenuTest extends AppTest {
 
         GaldanoApiClient.getInstance().closeGaldanoMenu();
         frame();
-        setNetwork(true);
+        setOnline(true);
+        frame();
         await("the menu", () -> menu().getCount() == 9);
         assertEquals(R.drawable.img_rounded_logo_orange, logo());
         assertEquals("2\n", galdanoBadge());
@@ -319,11 +313,7 @@ public class MenuTest extends AppTest {
     }
 
     private void signInFromLanding() {
-        activity.findViewById(R.id.galdano).performClick();
-        idle();
-        ((EditText) activity.findViewById(R.id.username)).setText("ana");
-        ((EditText) activity.findViewById(R.id.password)).setText("ana12345");
-        activity.findViewById(R.id.login).performClick();
+        signInFromLanding("ana", "ana12345");
         await("the game", () -> GameManager.gameStatus == GameStatus.PLAYING);
         await("the server's menu items", () -> menu().getCount() == 9);
         listen();
@@ -357,10 +347,9 @@ public class MenuTest extends AppTest {
 
     /** Idles and draws the window: the drawer slides only while drawn, which Robolectric does not do by itself. */
     private void frame() {
-        View root = activity.getWindow().getDecorView();
         for (int i = 0; i < 2; i++) {
             idle();
-            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            drawFrame();
         }
         idle();
     }
@@ -425,10 +414,6 @@ public class MenuTest extends AppTest {
         frame();
     }
 
-    private Fragment current() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.galdano_container);
-    }
-
     private String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         String text = texts(dialog.getWindow().getDecorView());
@@ -447,21 +432,5 @@ public class MenuTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private void setNetwork(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        frame();
-    }
-
-    private static int count(String request, List<String> requests) {
-        int n = 0;
-        for (String r : requests) {
-            n += r.equals(request) ? 1 : 0;
-        }
-        return n;
     }
 }

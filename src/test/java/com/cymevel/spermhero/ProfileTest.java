@@ -86,6 +86,8 @@ public class ProfileTest extends SocialTestBase {
         playing.getChildAt(1).findViewById(R.id.game).performClick();
         await("game detail", () -> current() instanceof GameTabsFragment && requests("GET /play/games/2") == 1);
         assertEquals("Gem Garden", toolbar().getTitle().toString());
+        // the detail's friends answer comes as the same event as the profile's friends strip
+        await("friends playing it", () -> activity.findViewById(R.id.friendsLoader).getVisibility() == View.GONE);
 
         activity.onBackPressed();
         await("own profile", () -> current() instanceof ProfileFragment && screen().contains("See all friends"));

@@ -66,7 +66,7 @@ public class SessionTest extends AuthScreens {
         launch();
         listenAsHost();
         click(R.id.guest);
-        assertNull(sdkScreen());
+        assertNull(current());
         assertEquals(GameManager.GameStatus.PLAYING, GameManager.gameStatus);
         assertFalse(SessionManager.getInstance().isSessionValid());
 
@@ -80,7 +80,7 @@ public class SessionTest extends AuthScreens {
     public void logoutFromTheDrawerAsksFirst() {
         launch();
         listenAsHost();
-        signIn("ana", "ana12345");
+        signInHeardByHost("ana", "ana12345");
         openMenu();
         clickMenuItem(-15);
         assertTrue(dialogText(), dialogText().contains(activity.getString(R.string.menu_item_logout_question)));
@@ -96,7 +96,7 @@ public class SessionTest extends AuthScreens {
     public void logoutFromTheHost() {
         launch();
         listenAsHost();
-        signIn("ana", "ana12345");
+        signInHeardByHost("ana", "ana12345");
         GaldanoApiClient.getInstance().logout(activity);
         idle();
         assertLoggedOut();
@@ -106,7 +106,7 @@ public class SessionTest extends AuthScreens {
     public void savedSessionGoesStraightToTheGameOnTheNextStart() {
         launch();
         listenAsHost();
-        signIn("ana", "ana12345");
+        signInHeardByHost("ana", "ana12345");
         controller.pause().stop().destroy();
         // the next start reads the session from storage again
         SessionManager.instance = null;
@@ -114,18 +114,18 @@ public class SessionTest extends AuthScreens {
         hostLog.setLength(0);
 
         launch();
-        assertNull(sdkScreen());
+        assertNull(current());
         assertEquals(GameManager.GameStatus.PLAYING, GameManager.gameStatus);
         listenAsHost();
         assertEquals("in:ana;", hostLog.toString());
-        assertEquals(1, requests("/user/login"));
+        assertEquals(1, requestsContaining("/user/login"));
     }
 
     @Test
     public void requestAnswered401ShowsTheMessageAndLogsOut() throws Exception {
         launch();
         listenAsHost();
-        signIn("ana", "ana12345");
+        signInHeardByHost("ana", "ana12345");
         // the server restarts and no longer knows the session's token
         server.stop();
         server = PlatformServer.start();

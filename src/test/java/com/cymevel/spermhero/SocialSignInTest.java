@@ -43,15 +43,15 @@ public class SocialSignInTest extends AuthScreens {
         ((EditText) chooser.findViewById(R.id.username)).setText("bruno");
         chooser.getButton(YES).performClick();
         await("suggestions", () -> chooser.findViewById(R.id.suggestions).getVisibility() == View.VISIBLE);
-        assertEquals(1, requests("/user/bruno/validateusername"));
+        assertEquals(1, requestsContaining("/user/bruno/validateusername"));
 
         chooser.findViewById(R.id.suggestion1).performClick();
         assertEquals("bruno1", chosen(chooser));
         assertEquals(activity.getString(R.string.generic_yes), chooser.getButton(YES).getText().toString());
         chooser.getButton(YES).performClick();
         await("signed in", () -> hostLog.toString().equals("in:bruno1;"));
-        assertEquals(1, requests("/user/signupandloginbyfacebook"));
-        assertNull(sdkScreen());
+        assertEquals(1, requestsContaining("/user/signupandloginbyfacebook"));
+        assertNull(current());
         assertTrue(SessionManager.getInstance().isSessionValid());
     }
 
@@ -64,8 +64,8 @@ public class SocialSignInTest extends AuthScreens {
         await("name checked", () -> chooser.getButton(YES).getText().toString().equals(activity.getString(R.string.generic_yes)));
         chooser.getButton(YES).performClick();
         await("signed in", () -> hostLog.toString().equals("in:evagil;"));
-        assertEquals(1, requests("/user/signupandloginbygoogle"));
-        assertNull(sdkScreen());
+        assertEquals(1, requestsContaining("/user/signupandloginbygoogle"));
+        assertNull(current());
     }
 
     @Test
@@ -76,14 +76,14 @@ public class SocialSignInTest extends AuthScreens {
         listenAsHost();
         click(R.id.facebook);
         await("facebook", () -> hostLog.toString().equals("in:bruno;"));
-        assertNull(sdkScreen());
+        assertNull(current());
 
         GaldanoApiClient.getInstance().logout(activity);
         idle();
         click(R.id.google);
         await("google", () -> hostLog.toString().equals("in:bruno;out;in:carla;"));
-        assertNull(sdkScreen());
-        assertEquals(0, requests("/user/signupandlogin") + requests("validateusername"));
+        assertNull(current());
+        assertEquals(0, requestsContaining("/user/signupandlogin") + requestsContaining("validateusername"));
     }
 
     @Test
@@ -95,14 +95,14 @@ public class SocialSignInTest extends AuthScreens {
         idle();
         assertTrue(texts(chooser.getWindow().getDecorView())
                 .contains(activity.getString(R.string.validation_sign_up_username, 4, 12)));
-        assertEquals(0, requests("validateusername"));
+        assertEquals(0, requestsContaining("validateusername"));
 
         chooser.getButton(NO).performClick();
         idle();
         assertFalse(chooser.isShowing());
         assertTrue(onLanding());
         assertNull(dialog());
-        assertEquals(0, requests("/user/signupandlogin"));
+        assertEquals(0, requestsContaining("/user/signupandlogin"));
         assertEquals("", hostLog.toString());
     }
 
@@ -125,7 +125,7 @@ public class SocialSignInTest extends AuthScreens {
         idle();
         assertTrue(onLanding());
         assertNull(dialogText(), dialog());
-        assertEquals(0, requests("/user/loginby"));
+        assertEquals(0, requestsContaining("/user/loginby"));
 
         GoogleApiClient.setStandInAccount("g-2002", "Carla Vega", "carla@example.com", "g-token-2002");
         click(R.id.google);

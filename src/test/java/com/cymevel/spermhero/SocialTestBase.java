@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -14,9 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galdano.sdk.R;
-import com.galdano.sdk.fragments.LandingFragment;
-import com.galdano.sdk.fragments.SignInAxesoFragment;
-import com.galdano.sdk.managers.SessionManager;
 import com.galdano.sdk.models.MenuItem;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,29 +22,9 @@ import java.time.Duration;
 /** Steps the social tests share: signing in on the sign-in screen, the side menu, dialogs, lists. */
 public abstract class SocialTestBase extends AppTest {
 
-    protected void signIn(String user, String password) {
-        launch();
-        signInFromLanding(user, password);
-    }
-
-    /** Landing, "sign in with Galdano", the user's name and password, Login; ends in the game. */
-    protected void signInFromLanding(String user, String password) {
-        await("landing", () -> current() instanceof LandingFragment);
-        activity.findViewById(R.id.galdano).performClick();
-        await("sign-in screen", () -> current() instanceof SignInAxesoFragment);
-        type(activity.findViewById(R.id.username), user);
-        type(activity.findViewById(R.id.password), password);
-        activity.findViewById(R.id.login).performClick();
-        await("signed in", () -> SessionManager.getInstance().isSessionValid() && current() == null);
-    }
-
     /** A user's next tap comes a moment later. */
     protected static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    protected Fragment current() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.galdano_container);
     }
 
     protected void openMenuItem(int id) {
@@ -119,9 +95,5 @@ public abstract class SocialTestBase extends AppTest {
     protected RecyclerView rows(int id) {
         await("rows of the list", () -> list(id) != null && list(id).getChildCount() > 0);
         return list(id);
-    }
-
-    protected long requests(String request) {
-        return server.getRequests().stream().filter(request::equals).count();
     }
 }
