@@ -197,6 +197,7 @@ public class MenuTest extends AppTest {
         clickGaldanoButton();
         click("Game news");
         assertTrue(current() instanceof WebFragment);
+        assertEquals(View.GONE, activity.findViewById(R.id.gamesFilterSpinner).getVisibility());
         assertEquals("http://" + server.getBaseUrl() + "/pages/news", shadowOf(webView()).getLastLoadedUrl());
 
         openByToolbar();

@@ -152,7 +152,7 @@ public class AnalyticsManager {
      * @param category {String} The event category
      * @param action   {String} The event action
      * @param label    {String} The event  label
-     * @param value    {Long} The value of the event
+     * @param value    {long} The value of the event
      */
     public static void trackEvent(@NonNull final Context context, @NonNull final String category,
                                   @NonNull final String action, final String label, final long value) {
