@@ -144,6 +144,9 @@ public class GamesTest extends AppTest {
         assertTrue(popular.getAdapter() instanceof PopularGamesRecyclerListAdapter);
         assertEquals(3, popular.getAdapter().getItemCount());
         assertTrue(screen().contains("elena, fabio and 9 other friends are playing Sky Runner"));
+        // the items sit side by side: the second starts well within the screen
+        await("the popular items", () -> popular.getChildCount() > 1);
+        assertTrue(popular.getChildAt(1).getLeft() < popular.getWidth() / 2);
     }
 
     @Test
