@@ -63,6 +63,8 @@ public class AnalyticsManager {
      */
     private static final String DEFAULT_TAG = "default";
 
+    private static Tracker tracker;
+
     /**
      * In dry-run mode hits are built but not dispatched to Google Analytics.
      */
@@ -71,7 +73,7 @@ public class AnalyticsManager {
     }
 
     public static void enableGA(Context context, boolean enableDisable) {
-        GoogleAnalytics.getInstance(context).setAppOptOut(enableDisable);
+        GoogleAnalytics.getInstance(context).setAppOptOut(!enableDisable);
     }
 
     /**
@@ -80,9 +82,13 @@ public class AnalyticsManager {
      * @param context {Context} The context
      * @return {Tracker} The GA tracker
      */
-    public static Tracker getTracker(Context context) {
-        // Each call builds a new tracker from the ga_tracker XML configuration.
-        return GoogleAnalytics.getInstance(context).newTracker(R.xml.ga_tracker);
+    public static synchronized Tracker getTracker(Context context) {
+        // Built once from the ga_tracker XML configuration, so the fields set on it (the user id)
+        // go with every later hit.
+        if (tracker == null) {
+            tracker = GoogleAnalytics.getInstance(context).newTracker(R.xml.ga_tracker);
+        }
+        return tracker;
     }
 
     /**
@@ -107,11 +113,9 @@ public class AnalyticsManager {
     private static String getValueByKey(Context context, String tag) {
 
         String result = "";
-        try {
-
-            AssetManager am = context.getAssets();
-            // The properties asset is opened and parsed again on every call; nothing is cached.
-            InputStream inputStream = am.open("analytics.properties");
+        AssetManager am = context.getAssets();
+        // The properties asset is opened and parsed again on every call; nothing is cached.
+        try (InputStream inputStream = am.open("analytics.properties")) {
 
             Properties properties = new Properties();
             properties.load(inputStream);

@@ -283,6 +283,7 @@ public class CommunityManager {
         unfriendListener = null;
         galdanoUserListener = null;
         galdanoProfileListener = null;
+        searchListener = null;
     }
 
     //endregion

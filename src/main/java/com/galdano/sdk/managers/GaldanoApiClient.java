@@ -118,8 +118,6 @@ public class GaldanoApiClient implements GoogleApiClient.ConnectionCallbacks {
         IabManager.getInstance().mServiceConn = new ServiceConnection() {
             @Override
             public void onServiceDisconnected(ComponentName name) {
-                // Clearing the service here also makes onDestroy skip its unbind, since that
-                // unbind is guarded by this field.
                 IabManager.getInstance().mService = null;
             }
 
@@ -576,7 +574,7 @@ public class GaldanoApiClient implements GoogleApiClient.ConnectionCallbacks {
         // reject implicit intents passed to bindService.
         serviceIntent.setPackage("com.android.vending");
         // The service is bound through the application context on every onCreate. onDestroy
-        // unbinds it through the stored context.
+        // unbinds it through the same context.
         activity.getApplicationContext().bindService(serviceIntent, IabManager.getInstance().mServiceConn, Context.BIND_AUTO_CREATE);
     }
 
@@ -587,12 +585,8 @@ public class GaldanoApiClient implements GoogleApiClient.ConnectionCallbacks {
         // release frame manager
         FrameManager.getInstance().release();
 
-        // release Iab Service connection
-        if (IabManager.getInstance().mService != null) {
-            // Unbinding happens only after a connection was established. If the service never
-            // connected, nothing is unbound here.
-            context.unbindService(IabManager.getInstance().mServiceConn);
-        }
+        // release Iab Service connection, bound in onCreate whether or not it has connected
+        context.getApplicationContext().unbindService(IabManager.getInstance().mServiceConn);
 
         // release listeners
         onUserLogStatusChangeListener = null;

@@ -210,11 +210,12 @@ public class HttpManager {
                     String responseString = okHttpResponse.body().string();
                     CLog.i("GameSdk", "Request (code:" + okHttpResponse.networkResponse().code() + ") response: " + responseString);
                     JSONObject jsonObject = new JSONObject(responseString);
-                    response = new BaseResponse(jsonObject.optInt("status"), jsonObject.opt("message").toString());
+                    response = new BaseResponse(jsonObject.optInt("status"), jsonObject.isNull("message") ? null : jsonObject.optString("message"));
 
                 } else {
 
                     response = new BaseResponse(okHttpResponse.networkResponse().code(), mContext.getString(R.string.error_request_failed));
+                    okHttpResponse.body().close();
                 }
 
             } catch (Exception exception) {

@@ -190,10 +190,10 @@ public class RequestManager {
             Uri.Builder builder = new Uri.Builder();
             builder.scheme(BASE_SCHEME)
                    .authority(BASE_URL)
-                   .appendPath(ENDPOINT_VALIDATE_USERNAME.replace("{username}",username));
+                   .appendPath(ENDPOINT_VALIDATE_USERNAME.replace("{username}",Uri.encode(username)));
 
             if(suggestToken != null){
-                builder.appendPath(suggestToken);
+                builder.appendPath(Uri.encode(suggestToken));
                 builder.appendPath("");
             }
 
@@ -217,7 +217,7 @@ public class RequestManager {
             Uri.Builder builder = new Uri.Builder();
             builder.scheme(BASE_SCHEME)
                     .authority(BASE_URL)
-                    .appendPath(ENDPOINT_VALIDATE_USERNAME.replace("{username}",username));
+                    .appendPath(ENDPOINT_VALIDATE_USERNAME.replace("{username}",Uri.encode(username)));
 
             String url = urlDecode(builder.build().toString());
 
@@ -237,7 +237,7 @@ public class RequestManager {
             Uri.Builder builder = new Uri.Builder();
             builder.scheme(BASE_SCHEME)
                     .authority(BASE_URL)
-                    .appendPath(ENDPOINT_VALIDATE_EMAIL.replace("{usermail}",email));
+                    .appendPath(ENDPOINT_VALIDATE_EMAIL.replace("{usermail}",Uri.encode(email)));
 
             String url = urlDecode(builder.build().toString());
 
@@ -582,7 +582,7 @@ public class RequestManager {
             Uri.Builder builder = new Uri.Builder();
             builder.scheme(BASE_SCHEME)
                 .authority(BASE_URL)
-                .appendPath(ENDPOINT_COMMUNITY_SEARCH.replace("{loginId}",alias));
+                .appendPath(ENDPOINT_COMMUNITY_SEARCH.replace("{loginId}",Uri.encode(alias)));
             String url = urlDecode(builder.build().toString());
 
             CLog.i("PlayHub", "--- Request: " + url);

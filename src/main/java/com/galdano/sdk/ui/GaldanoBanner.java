@@ -48,9 +48,7 @@ public class GaldanoBanner extends FrameLayout {
      */
     private static String getValueByKey(Context context, String key) {
         String value;
-        try {
-            InputStream inputStream = context.getAssets().open("admob.properties");
-
+        try (InputStream inputStream = context.getAssets().open("admob.properties")) {
             Properties properties = new Properties();
             properties.load(inputStream);
 

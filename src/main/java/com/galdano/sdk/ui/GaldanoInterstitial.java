@@ -37,9 +37,7 @@ public class GaldanoInterstitial {
      */
     private static String getValueByKey(Context context, String key) {
         String value;
-        try {
-            InputStream inputStream = context.getAssets().open("admob.properties");
-
+        try (InputStream inputStream = context.getAssets().open("admob.properties")) {
             Properties properties = new Properties();
             properties.load(inputStream);
 
@@ -109,12 +107,17 @@ public class GaldanoInterstitial {
         if (mInterstitialAd == null)
             return;
 
-        // Only onAdLoaded is forwarded to the caller's listener.
+        // Only onAdLoaded is forwarded to the caller's listener; closing still loads the next ad.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
                 listener.onAdLoaded();
+            }
+
+            @Override
+            public void onAdClosed() {
+                requestNewInterstitial();
             }
         });
     }
