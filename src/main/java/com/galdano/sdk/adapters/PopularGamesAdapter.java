@@ -91,7 +91,7 @@ public class PopularGamesAdapter extends BaseAdapter {
         String friend1 = "";
         String friend2 = "";
 
-        if (item.getFriendsPlaying() != null) {
+        if (item.getFriendsPlaying() != null && !item.getFriendsPlaying().isEmpty()) {
             friend1 = item.getFriendsPlaying().get(0).getGaldanoNickname();
 
             if (item.getFriendsPlaying().size() > 1)
@@ -115,8 +115,12 @@ public class PopularGamesAdapter extends BaseAdapter {
             holder.popularGameSubtitle.setText(Html.fromHtml(activity.getResources().getString(R.string.games_two_friends_are_playing_this_game, friend1, friend2, item.getTitle())));
         else if (item.getFriendsCount() > 2)
             holder.popularGameSubtitle.setText(Html.fromHtml(activity.getResources().getQuantityString(R.plurals.games_two_friends_and_others_are_playing_this_game, otherFriends, friend1, friend2, otherFriends, item.getTitle())));
+        else
+            holder.popularGameSubtitle.setText(null);
 
-        // Load the friends avatar
+        // Load the friends avatar; a recycled row may still show another game's
+        holder.friendAvatar0.setVisibility(View.GONE);
+        holder.friendAvatar1.setVisibility(View.GONE);
         if (item.getFriendsPlaying() != null) {
             // Only two avatar views exist. Index 0 fills friendAvatar0, and every later index
             // targets friendAvatar1.

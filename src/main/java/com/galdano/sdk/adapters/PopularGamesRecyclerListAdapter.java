@@ -43,7 +43,7 @@ public class PopularGamesRecyclerListAdapter extends RecyclerView.Adapter<Recycl
         String friendNickname1 = "";
         int otherFriendsCount = 0;
 
-        if (game.getFriendsPlaying() != null) {
+        if (game.getFriendsPlaying() != null && !game.getFriendsPlaying().isEmpty()) {
             friendNickname0 = game.getFriendsPlaying().get(0).getGaldanoNickname();
 
             if (game.getFriendsPlaying().size() > 1) {
@@ -61,7 +61,9 @@ public class PopularGamesRecyclerListAdapter extends RecyclerView.Adapter<Recycl
         // The holder picks the wording from the total count, the two nicknames and the remainder.
         gameHolder.setGameTitle(game.getFriendsCount(), friendNickname0, friendNickname1, otherFriendsCount, game.getTitle());
 
-        // Load the friends avatar
+        // Load the friends avatar; a recycled holder may still show another game's
+        gameHolder.itemView.findViewById(R.id.friendAvatar0).setVisibility(View.GONE);
+        gameHolder.itemView.findViewById(R.id.friendAvatar1).setVisibility(View.GONE);
         if (game.getFriendsPlaying() != null) {
             for (int i = 0; i < game.getFriendsPlaying().size(); i++) {
                 UserPrivate userPrivate = game.getFriendsPlaying().get(i);

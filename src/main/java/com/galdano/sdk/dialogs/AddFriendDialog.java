@@ -179,7 +179,7 @@ public class AddFriendDialog extends DialogFragment {
 
                             // The result can arrive after the dialog has closed, so views are only
                             // touched while it is still showing.
-                            if (getDialog().isShowing()) {
+                            if (getDialog() != null && getDialog().isShowing()) {
                                 loading(false);
 
                                 showExtraMessage(message);
@@ -192,7 +192,7 @@ public class AddFriendDialog extends DialogFragment {
 
                             // showExtraMessage hides the loader before exit() turns the accept
                             // button into a close button.
-                            if (getDialog().isShowing()) {
+                            if (getDialog() != null && getDialog().isShowing()) {
                                 showExtraMessage(getString(R.string.profile_dialog_add_friend_success));
                                 exit();
                             }

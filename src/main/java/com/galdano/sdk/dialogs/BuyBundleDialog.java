@@ -78,6 +78,8 @@ public class BuyBundleDialog extends DialogFragment {
 
 	private static int screenOrientation;
 
+	private int requestedOrientation;
+
 //	endregion
 
 //	region Views
@@ -112,6 +114,7 @@ public class BuyBundleDialog extends DialogFragment {
 		if (isLocked) {
 			// Configuration orientation values are mapped to the matching ActivityInfo constants.
 			// Any other value, such as undefined, leaves the orientation unlocked.
+			requestedOrientation = getActivity().getRequestedOrientation();
 			screenOrientation = getActivity().getResources().getConfiguration().orientation;
 			if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -119,9 +122,8 @@ public class BuyBundleDialog extends DialogFragment {
 				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 		} else {
-			// Unlocking always sets full-sensor rotation, not whatever orientation was requested
-			// before locking.
-			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+			// Unlocking restores the orientation the activity requested before locking.
+			getActivity().setRequestedOrientation(requestedOrientation);
 		}
 	}
 
@@ -192,6 +194,11 @@ public class BuyBundleDialog extends DialogFragment {
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Dismissed in onCreate for lack of arguments: there is no bundle to show
+		if (bundle == null) {
+			return null;
+		}
+
 		// The feature must be requested before the dialog's content is set, which happens after
 		// this method returns.
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -419,6 +426,15 @@ public class BuyBundleDialog extends DialogFragment {
 		if (!isBalanceUpdated) {
 			requestUserBalance();
 		}
+	}
+
+	/**
+	 * A dialog destroyed without dismiss (the activity finishing or recreated) stops listening too.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 //	endregion

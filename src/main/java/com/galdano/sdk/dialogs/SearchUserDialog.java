@@ -106,7 +106,7 @@ public class SearchUserDialog extends DialogFragment {
 					CLog.e(TAG, error);
 					// The callback may arrive after the dialog was closed. The views are only
 					// updated while it is still showing.
-					if (getDialog().isShowing()) {
+					if (getDialog() != null && getDialog().isShowing()) {
 						loading(false);
 						showExtraMessage(error);
 						showLink(null);
@@ -115,7 +115,7 @@ public class SearchUserDialog extends DialogFragment {
 				@Override
 				public void onSuccess(final UserPrivate foundUser) {
 					CLog.i(TAG, "Friend invited successfully");
-					if (getDialog().isShowing()) {
+					if (getDialog() != null && getDialog().isShowing()) {
 						loading(false);
 						showExtraMessage(null);
 						showLink(foundUser);

@@ -188,6 +188,9 @@ public class UsernameChooserDialog {
                         // The icon is disabled and the loader shown before the request, so further
                         // taps on the icon cannot queue a second check.
                         setValidatorStatus(STATUS_BEING_CHECKED);
+                        // The name checked is the one typed now; an edit made before the answer
+                        // arrives drops that answer, and the new name needs its own check.
+                        final String name = username.getText().toString();
 
                         //Send the request after a short delay
                         Handler handler = new Handler();
@@ -196,10 +199,13 @@ public class UsernameChooserDialog {
                             public void run() {
                                 new Thread(new Runnable() {
                                     public void run() {
-                                        final BaseResponse response = RequestManager.getInstance(activity.getApplicationContext()).validateUsernameSync(username.getText().toString(), RequestManager.ENDPOINT_VALIDATE_USERNAME);
+                                        final BaseResponse response = RequestManager.getInstance(activity.getApplicationContext()).validateUsernameSync(name, RequestManager.ENDPOINT_VALIDATE_USERNAME);
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if(!name.equals(username.getText().toString())) {
+                                                    return;
+                                                }
                                                 if(response != null) {
                                                     if (BaseResponse.isOk(response)) { //If the status is Ok the name is valid
                                                         setValidatorStatus(STATUS_CHECKED);
@@ -221,6 +227,7 @@ public class UsernameChooserDialog {
                                                             // At most the first two suggested names are used,
                                                             // and any further entries are ignored.
                                                             suggestion1.setText(suggestion.getSuggested().get(0));
+                                                            suggestion2.setVisibility(suggestion.getSuggested().size() > 1 ? View.VISIBLE : View.GONE);
                                                             if(suggestion.getSuggested().size() > 1) {
                                                                 suggestion2.setChecked(false);
                                                                 suggestion2.setText(suggestion.getSuggested().get(1));

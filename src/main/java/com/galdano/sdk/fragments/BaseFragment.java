@@ -17,6 +17,8 @@ import com.galdano.sdk.interfaces.observers.ObserverBackButton;
 import com.galdano.sdk.managers.FrameManager;
 import com.galdano.sdk.managers.PrivateManager;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Base for SDK fragments. It reads navigation flags from the arguments, sets up the toolbar, and
  * handles back presses while started.
@@ -152,5 +154,13 @@ public class BaseFragment extends Fragment implements ObserverBackButton {
 
     protected void showLoader(boolean loader) {
         showCancelableLoader(loader, false);
+    }
+
+    /**
+     * True when onStop cancelled the request this screen was loading: the loader still shows and
+     * the screen no longer listens for the answer, so it has to send the request again.
+     */
+    protected boolean wasStoppedWhileLoading() {
+        return mLoadingDialog != null && mLoadingDialog.isShowing() && !EventBus.getDefault().isRegistered(this);
     }
 }

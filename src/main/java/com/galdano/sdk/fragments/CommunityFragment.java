@@ -152,6 +152,10 @@ public class CommunityFragment extends BaseFragment {
         super.onResume();
 
         FrameManager.getInstance().setToolbarTitle(getString(R.string.menu_item_community));
+
+        if (wasStoppedWhileLoading()) {
+            performCommunityRequest();
+        }
     }
 
     @Override
@@ -159,7 +163,7 @@ public class CommunityFragment extends BaseFragment {
         super.onStop();
 
         // Unregistering and cancelling together mean no response reaches a stopped fragment;
-        // onCreateView registers again.
+        // onCreateView registers again, and so does onResume for a request cancelled here.
         EventBus.getDefault().unregister(this);
 
         RequestManager.getInstance(getActivity().getApplicationContext()).cancelRequest(RequestManager.ENDPOINT_GET_COMMUNITY);

@@ -172,8 +172,10 @@ public class FriendsFragment extends BaseFragment {
         if (getArguments() != null && getArguments().containsKey("com.galdano.sdk.ARG_USER")) {
             user = getArguments().getParcelable("com.galdano.sdk.ARG_USER");
         } else {
-            // No user found, close the fragment
-            getActivity().getSupportFragmentManager().popBackStackImmediate();
+            // No user found, close the fragment once the running transaction is done; there is
+            // nothing to show or request until then
+            getActivity().getSupportFragmentManager().popBackStack();
+            return null;
         }
 
         rootView = (FrameLayout) inflater.inflate(R.layout.friends, container, false);

@@ -50,7 +50,7 @@ public class FriendsTabsFragment extends BaseFragment {
         } else {
             // No user found, close the fragment
             Toast.makeText(getActivity(), getString(R.string.error_user_not_found), Toast.LENGTH_SHORT).show();
-            getFragmentManager().popBackStackImmediate();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -58,6 +58,11 @@ public class FriendsTabsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+
+        // Closing for lack of a user (onCreate): there is nothing to show
+        if (user == null) {
+            return null;
+        }
 
         View view = inflater.inflate(R.layout.friends_tabs, container, false);
 

@@ -339,6 +339,16 @@ public class GameDataFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A friends page that onStop cancelled while loading is fetched again, from the first.
+        if ((friendsLoader.getVisibility() == View.VISIBLE || moreFriendsLoader.getVisibility() == View.VISIBLE)
+                && !EventBus.getDefault().isRegistered(this)) {
+            requestFriends();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Unregistering and cancelling the pending request keeps a late response from reaching a

@@ -178,13 +178,17 @@ public class GameTabsFragment extends BaseFragment {
         super.onResume();
         // Set on every resume so the toolbar shows this game's title again on return.
         FrameManager.getInstance().setToolbarTitle(gameTitle);
+
+        if (wasStoppedWhileLoading()) {
+            performGameRequest();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Unregistering and cancelling the pending request keeps a late response from reaching a
-        // stopped fragment.
+        // stopped fragment; onResume sends a cancelled request again.
         EventBus.getDefault().unregister(this);
         RequestManager.getInstance(getActivity().getApplicationContext()).cancelRequest(RequestManager.ENDPOINT_GET_GAME_DETAIL);
     }

@@ -457,6 +457,11 @@ public class GamesFragment extends BaseFragment implements ObserverDrawerStatus{
 		// On resume it is assumed the drawer is closed, which clears the title and shows the
 		// filter spinner.
 		drawerIsClosed();
+
+		// Requests onStop cancelled while loading start again from the filters.
+		if (wasStoppedWhileLoading()) {
+			loadGamesFilterData();
+		}
 	}
 
 	@Override

@@ -334,6 +334,10 @@ public class ProfileFragment extends BaseFragment {
         CommunityManager.getInstance().getGaldanoUser(user.getGaldanoNickname(), new GaldanoProfileListener() {
             @Override
             public void onSuccess(UserPrivate user) {
+                // The answer may come after the user has left this screen
+                if (!isAdded()) {
+                    return;
+                }
                 showLoader(false);
 
                 // The fetched user replaces the argument copy before anything is drawn, so every
@@ -346,6 +350,9 @@ public class ProfileFragment extends BaseFragment {
 
             @Override
             public void onError(String message) {
+                if (!isAdded()) {
+                    return;
+                }
                 showLoader(false);
 
                 RelativeLayout errorView = (RelativeLayout) rootView.findViewById(R.id.errorScreen);
@@ -368,11 +375,18 @@ public class ProfileFragment extends BaseFragment {
         CommunityManager.getInstance().getFriendsPrivate(user.getGaldanoNickname(), 10, 0, new FriendsListPrivateListener() {
             @Override
             public void onSuccess(FriendsList response) {
+                // The answer may come after the user has left this screen
+                if (!isAdded()) {
+                    return;
+                }
                 loadFriendViews(response);
             }
 
             @Override
             public void onError(String message) {
+                if (!isAdded()) {
+                    return;
+                }
                 DialogHelper.showErrorMessage(getActivity(), null, message);
                 // After the error message, the empty state is still drawn, so the loader is hidden
                 // and the title reads 0.

@@ -142,8 +142,8 @@ public class PopularGameItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Only counts of 1, 2 and more than 2 set a subtitle. A count of 0 or less leaves the previous
-     * text, which may belong to another game when the holder is reused.
+     * Only counts of 1, 2 and more than 2 set a subtitle. A count of 0 or less clears it, so a
+     * reused holder shows no other game's text.
      */
     public void setGameTitle(int popularGameFriends, String friendName0, String friendName1, int otherFriends, String gameTitle) {
 
@@ -164,6 +164,9 @@ public class PopularGameItemViewHolder extends RecyclerView.ViewHolder {
             String subtitle = activity.getResources().getQuantityString(R.plurals.games_two_friends_and_others_are_playing_this_game, otherFriends, friendName0, friendName1, otherFriends, gameTitle);
 
             popularGameSubtitle.setText(Html.fromHtml(subtitle));
+        }
+        else {
+            popularGameSubtitle.setText(null);
         }
     }
 }
