@@ -13,11 +13,13 @@ import android.widget.ListView;
 
 import com.android.vending.billing.StandInBillingService;
 import com.galdano.sdk.R;
+import com.galdano.sdk.managers.AnalyticsManager;
 import com.galdano.sdk.managers.GaldanoApiClient;
 import com.galdano.sdk.managers.GameManager;
 import com.galdano.sdk.models.MenuItem;
 import com.galdano.sdk.ui.GaldanoBanner;
 import com.galdano.sdk.ui.GaldanoInterstitial;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
@@ -119,6 +121,19 @@ public class AdsAnalyticsTest extends AppTest {
         assertEquals("AdMob/Show/default_interstitial/0", event(hitsSince(before).get(0)));
         idle();
         assertTrue("a new ad is loaded after the shown one closed", interstitial.isReady());
+
+        // with the host's own listener too
+        List<String> loads = new ArrayList<>();
+        interstitial.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                loads.add("loaded");
+            }
+        });
+        interstitial.show();
+        idle();
+        assertTrue("a new ad is loaded after the shown one closed", interstitial.isReady());
+        assertEquals(Arrays.asList("loaded"), loads);
     }
 
     @Test
@@ -126,6 +141,7 @@ public class AdsAnalyticsTest extends AppTest {
         launch();
         int before = GoogleAnalytics.getSentHits().size();
         GaldanoApiClient client = GaldanoApiClient.getInstance();
+        AnalyticsManager.enableGA(activity, true);
         client.trackEvent("Level", "Complete", "3", 120L);
         client.trackPageView("Shop");
         client.trackCustomEvent("boss_defeated", "2024-05-01 10:00", 5);
@@ -136,6 +152,11 @@ public class AdsAnalyticsTest extends AppTest {
         assertEquals(Arrays.asList("Shop"), pageViews(hits));
         assertGame(hits.get(1));
         assertEquals("Game/Custom event/Game event 2024-05-01 10:00/5", event(hits.get(2)));
+
+        AnalyticsManager.enableGA(activity, false);
+        client.trackPageView("Shop");
+        AnalyticsManager.enableGA(activity, true);
+        assertEquals(3, hitsSince(before).size());
     }
 
     @Test
@@ -196,6 +217,9 @@ public class AdsAnalyticsTest extends AppTest {
         List<String> pages = pageViews(hitsSince(before));
         assertTrue(pages.toString(), pages.containsAll(Arrays.asList("Landing", "Sign In", "Forgot Password",
                 "Sign Up Axeso", "Games", "Community", "Friends list", "Profile")));
+        // the screens after the sign-in carry the user
+        List<Map<String, String>> hits = hitsSince(before);
+        assertEquals("ana@example.com", hits.get(hits.size() - 1).get("&uid"));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.galdano.sdk.fragments.LandingFragment;
 import com.galdano.sdk.fragments.SignInAxesoFragment;
 import com.galdano.sdk.fragments.SocialLoginFragment;
 import com.galdano.sdk.interfaces.OnSingleClickListener;
+import com.galdano.sdk.managers.AnalyticsManager;
 import com.galdano.sdk.managers.GaldanoApiClient;
 import com.galdano.sdk.managers.GameManager;
 import com.galdano.sdk.managers.NotificationManager;
@@ -52,11 +53,14 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.PlatformServer;
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
 
 /**
  * Runs MainActivity under Robolectric against the backend stand-in and the billing stand-in, as the
@@ -71,9 +75,17 @@ public abstract class AppTest {
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
+    /** What the SDK's event handlers threw: EventBus only logs it and posts it as an event. */
+    protected final List<Throwable> thrownByHandlers = Collections.synchronizedList(new ArrayList<Throwable>());
+
+    public void onEvent(SubscriberExceptionEvent event) {
+        thrownByHandlers.add(event.throwable);
+    }
+
     @Before
     public void startStandIns() throws Exception {
         resetSdk();
+        EventBus.getDefault().register(this);
         server = PlatformServer.start();
         RequestManager.BASE_SCHEME = "http";
         RequestManager.BASE_URL_PRO = server.getBaseUrl();
@@ -121,11 +133,7 @@ public abstract class AppTest {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(20);
         }
     }
 
@@ -156,6 +164,27 @@ public abstract class AppTest {
         form.findViewById(R.id.login).performClick();
         await("the game", () -> SessionManager.getInstance().isSessionValid()
                 && activity.findViewById(R.id.galdano_container).getVisibility() == View.GONE);
+    }
+
+    /**
+     * Leaves the app and comes back (the activity stops and starts again) while the server holds
+     * its answers to what the step asked.
+     */
+    protected void leaveAndComeBackWhile(Runnable step) {
+        synchronized (server) {
+            step.run();
+            controller.pause().stop();
+        }
+        sleep(300); // the stop cancels on threads of its own; they end before the screens ask again
+        controller.restart().resume();
+    }
+
+    protected static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Draws the window once, as a frame would: DrawerLayout moves the drawer only while drawn. */
@@ -234,6 +263,7 @@ public abstract class AppTest {
         set(BuyBundleDialog.class, "isBalanceUpdated", false);
         set(SocialLoginFragment.class, "isLoading", false);
         set(GamesFragment.class, "selectedFilter", -1L);
+        set(AnalyticsManager.class, "tracker", null);
 
         LoginManager.setStandInAccount(null, null, null, null);
         GoogleApiClient.setStandInAccount(null, null, null, null);

@@ -46,6 +46,16 @@ public class CommunityFeedTest extends SocialTestBase {
     }
 
     @Test
+    public void feedLeftWhileLoadingLoadsOnReturn() {
+        signIn("ana", "ana12345");
+        leaveAndComeBackWhile(() -> {
+            openMenuItem(-11);
+            await("community screen", () -> current() instanceof CommunityFragment);
+        });
+        assertEquals(2, rows(R.id.communityList).getAdapter().getItemCount());
+    }
+
+    @Test
     public void avatarOpensThatUsersProfileAndThumbTheGameDetail() {
         RecyclerView feed = openFeed("ana", "ana12345");
 

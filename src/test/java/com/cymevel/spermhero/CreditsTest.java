@@ -219,6 +219,27 @@ public class CreditsTest extends AppTest {
     }
 
     @Test
+    public void dialogWithoutABundleOrGoneWithItsActivityShowsNothingMore() {
+        signIn("ana", "ana12345");
+        BuyBundleDialog.newInstance(null).show(activity.getSupportFragmentManager(), "noBundle");
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("noBundle"));
+
+        GaldanoBundle small = bundle("bundle_small");
+        int asked = requests("GET /play/user/balance");
+        synchronized (server) {
+            GaldanoApiClient.getInstance().showBundlePaymentDialog(activity, small, heard);
+            idle();
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+        await("the balance", () -> requests("GET /play/user/balance") == asked + 1);
+        sleep(200);
+        idle();
+        assertTrue(thrownByHandlers.toString(), thrownByHandlers.isEmpty());
+    }
+
+    @Test
     public void dialogSaysTheBalanceIsNotEnough() {
         signIn("bruno", "bruno123");
         BuyBundleDialog dialog = showDialog("bundle_small");

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.galdano.sdk.R;
 import com.galdano.sdk.fragments.FriendsTabsFragment;
+import com.galdano.sdk.managers.ScreenManager;
 
 import org.junit.Test;
 
@@ -51,6 +53,29 @@ public class FriendsTest extends SocialTestBase {
         scrollTo(friends, 24);
         assertTrue(screen().contains("fan25"));
         assertEquals(2, server.getRequests().stream().filter(r -> r.startsWith("GET /play/user/friends/dario/")).count());
+    }
+
+    @Test
+    public void pendingTabLeftWhileLoadingLoadsOnReturn() {
+        signIn("ana", "ana12345");
+        leaveAndComeBackWhile(() -> {
+            openMenuItem(-12);
+            await("both tabs", () -> current() instanceof FriendsTabsFragment
+                    && activity.findViewById(R.id.pendingFriendsListView) != null);
+        });
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        assertEquals(1, rows(R.id.pendingFriendsListView).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void friendsScreensWithoutAUserCloseThemselves() {
+        openFriends("ana", "ana12345");
+        ScreenManager.loadFragment(activity, ScreenManager.ScreenItem.SCREEN_FRIENDS, new Bundle(), true);
+        idle();
+        assertTrue(current() instanceof FriendsTabsFragment);
+        ScreenManager.loadFragment(activity, ScreenManager.ScreenItem.SCREEN_FRIENDS_EXTENDED, new Bundle(), true);
+        idle();
+        assertTrue(current() instanceof FriendsTabsFragment);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.galdano.sdk.R;
 import com.galdano.sdk.adapters.GamesRecyclerListAdapter;
+import com.galdano.sdk.adapters.PopularGamesAdapter;
 import com.galdano.sdk.adapters.PopularGamesRecyclerListAdapter;
 import com.galdano.sdk.fragments.FakeGameFragment;
 import com.galdano.sdk.fragments.GameTabsFragment;
@@ -30,8 +32,12 @@ import com.galdano.sdk.fragments.WebFragment;
 import com.galdano.sdk.fragments.YoutubeFragment;
 import com.galdano.sdk.managers.FrameManager;
 import com.galdano.sdk.managers.GaldanoApiClient;
+import com.galdano.sdk.models.GamePopular;
 import com.galdano.sdk.models.MenuItem;
 import com.galdano.sdk.utils.PrefsUtil;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -181,6 +187,64 @@ public class GamesTest extends AppTest {
     }
 
     @Test
+    public void popularRowsNameOnlyTheirOwnGamesFriends() {
+        launch();
+        ArrayList<GamePopular> games = new Gson().fromJson("[{\"title\":\"Sky Runner\",\"friendsCount\":2,"
+                + "\"friendsPlaying\":[{\"loginId\":\"elena\"},{\"loginId\":\"fabio\"}]},"
+                + "{\"title\":\"Gem Garden\",\"friendsCount\":0,\"friendsPlaying\":[]}]",
+                new TypeToken<ArrayList<GamePopular>>() {}.getType());
+
+        // the phone's list and the tablet's tiles, each row bound to the first game and then reused
+        PopularGamesAdapter list = new PopularGamesAdapter(activity, games);
+        View row = list.getView(0, null, new ListView(activity));
+        assertEquals("elena and fabio are playing Sky Runner\n", texts(row));
+        row = list.getView(1, row, new ListView(activity));
+        PopularGamesRecyclerListAdapter tiles = new PopularGamesRecyclerListAdapter(activity, games);
+        RecyclerView.ViewHolder tile = tiles.onCreateViewHolder(new FrameLayout(activity), 0);
+        tiles.onBindViewHolder(tile, 0);
+        tiles.onBindViewHolder(tile, 1);
+        for (View shown : new View[]{row, tile.itemView}) {
+            assertEquals("", texts(shown));
+            assertEquals(View.GONE, shown.findViewById(R.id.friendAvatar0).getVisibility());
+            assertEquals(View.GONE, shown.findViewById(R.id.friendAvatar1).getVisibility());
+        }
+    }
+
+    @Test
+    public void gamesScreenLeftWhileLoadingLoadsOnReturn() {
+        enterAsGuest();
+        leaveAndComeBackWhile(this::openGames);
+        await("the overview", () -> screen().contains("RACING AND ACTION"));
+    }
+
+    @Test
+    public void gameDetailLeftWhileLoadingLoadsOnReturn() {
+        signIn("gino", "gino1234");
+        openGames();
+        // the detail itself is on its way
+        leaveAndComeBackWhile(() -> {
+            clickFeatured();
+            await("the detail screen", () -> current() instanceof GameTabsFragment);
+        });
+        awaitDetail("Sky Runner");
+        await("the friends", () -> screen().contains("Friends playing (11)"));
+
+        // the detail has come, the friends who play it are on their way
+        activity.onBackPressed();
+        await("the games screen", () -> current() instanceof GamesFragment && current().getView() != null);
+        int asked = requests("GET /play/games/1");
+        clickFeatured();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        while (requests("GET /play/games/1") == asked) {
+            sleep(20);
+        }
+        sleep(100);
+        leaveAndComeBackWhile(() -> await("the friends loader", () -> find(R.id.friendsLoader) != null
+                && find(R.id.friendsLoader).isShown()));
+        await("the friends", () -> screen().contains("Friends playing (11)"));
+    }
+
+    @Test
     public void gameDetailInfoTabShowsTheGameAndTheFriendsWhoPlayIt() {
         signIn("gino", "gino1234");
         openSkyRunner();
@@ -311,10 +375,15 @@ public class GamesTest extends AppTest {
     }
 
     private void openFeatured() {
+        clickFeatured();
+        awaitDetail("Sky Runner");
+    }
+
+    /** Taps the first featured game once the overview shows it. */
+    private void clickFeatured() {
         await("the featured games", () -> find(R.id.featuredSectionGallery) != null
                 && ((ViewPager) find(R.id.featuredSectionGallery)).getAdapter() != null);
         ((ViewPager) find(R.id.featuredSectionGallery)).getChildAt(0).performClick();
-        awaitDetail("Sky Runner");
     }
 
     /** Opens the first featured game and goes back to the games screen, running the step on the detail. */

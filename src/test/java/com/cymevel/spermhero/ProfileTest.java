@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +22,8 @@ import com.galdano.sdk.fragments.FriendsTabsFragment;
 import com.galdano.sdk.fragments.GameTabsFragment;
 import com.galdano.sdk.fragments.ProfileFragment;
 import com.galdano.sdk.managers.PrivateManager;
+import com.galdano.sdk.managers.SessionManager;
+import com.galdano.sdk.models.UserPrivate;
 
 import org.junit.Test;
 
@@ -109,6 +113,18 @@ public class ProfileTest extends SocialTestBase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aUserHandedOnInAParcelKeepsItsAccount() {
+        signIn("ana", "ana12345");
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(SessionManager.getInstance().getSession().getUser(), 0);
+        parcel.setDataPosition(0);
+        UserPrivate copy = parcel.readParcelable(UserPrivate.class.getClassLoader());
+        parcel.recycle();
+        assertEquals("ana ana@example.com 5000 Puebla",
+                copy.getGaldanoNickname() + " " + copy.getEmail() + " " + copy.getBalance() + " " + copy.getCity());
     }
 
     @Test
@@ -202,6 +218,56 @@ public class ProfileTest extends SocialTestBase {
         dialog.findViewById(R.id.acceptAction).performClick();
         idle();
         assertNull(dialogView("addFriendDialog"));
+    }
+
+    @Test
+    public void dialogsClosedBeforeTheirAnswerLeaveIt() {
+        openOwnProfileOf("ana", "ana12345");
+        View search = openDialog(R.id.search_user, "searchUserDialog");
+        type(search.findViewById(R.id.searchBox), "carla");
+        closeWhileAsking(search.findViewById(R.id.acceptAction), "searchUserDialog", "GET /play/community/search/carla");
+
+        View invite = openDialog(R.id.add_friend, "addFriendDialog");
+        type(invite.findViewById(R.id.friendId), "carla");
+        closeWhileAsking(invite.findViewById(R.id.acceptAction), "addFriendDialog", "POST /play/user/invitetogame");
+        assertTrue(server.isPending("ana", "carla"));
+        assertTrue(thrownByHandlers.toString(), thrownByHandlers.isEmpty());
+    }
+
+    /** Sends the dialog's request, closes the dialog with the back key before the answer, then lets it come. */
+    private void closeWhileAsking(View send, String tag, String request) {
+        synchronized (server) {
+            send.performClick();
+            ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().onBackPressed();
+            idle();
+            assertNull(dialogView(tag));
+        }
+        await("the answer", () -> requests(request) == 1);
+        sleep(200);
+        idle();
+    }
+
+    @Test
+    public void profileLeftBeforeItsFriendsArriveIsLeftAlone() {
+        signIn("ana", "ana12345");
+        openMenuItem(-11);
+        await("community screen", () -> current() instanceof CommunityFragment);
+        rows(R.id.communityList).getChildAt(0).findViewById(R.id.avatar).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        while (requests("GET /play/user/bruno") == 0) {
+            sleep(20);
+        }
+        sleep(100);
+        synchronized (server) {
+            await("bruno's profile", () -> screen().contains("Argentina"));
+            activity.onBackPressed();
+            await("community screen", () -> current() instanceof CommunityFragment);
+        }
+        await("bruno's friends", () -> requests("GET /play/user/friends/bruno/10/0") == 1);
+        sleep(200);
+        idle();
+        assertTrue(current() instanceof CommunityFragment);
+        assertTrue(thrownByHandlers.toString(), thrownByHandlers.isEmpty());
     }
 
     @Test

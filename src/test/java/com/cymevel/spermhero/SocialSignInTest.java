@@ -20,6 +20,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
+
 /** Facebook and Google sign-in from the landing screen, with the stand-in accounts. */
 public class SocialSignInTest extends AuthScreens {
 
@@ -66,6 +68,26 @@ public class SocialSignInTest extends AuthScreens {
         await("signed in", () -> hostLog.toString().equals("in:evagil;"));
         assertEquals(1, requestsContaining("/user/signupandloginbygoogle"));
         assertNull(current());
+    }
+
+    @Test
+    public void aNameEditedWhileItIsCheckedIsCheckedAgain() {
+        GoogleApiClient.setStandInAccount("g-55", "Eva Gil", "eva@example.com", "g-token-55");
+        AlertDialog chooser = chooserAfter(R.id.google);
+        EditText name = (EditText) chooser.findViewById(R.id.username);
+        name.setText("evagil");
+        synchronized (server) {
+            chooser.getButton(YES).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the check starts a moment later
+            sleep(200);
+            name.setText("evagi");
+        }
+        await("the first check", () -> requestsContaining("/user/evagil/validateusername") == 1);
+        sleep(200);
+        idle();
+        chooser.getButton(YES).performClick();
+        await("the edited name's check", () -> requestsContaining("/user/evagi/validateusername") == 1);
+        assertEquals(0, requestsContaining("/user/signupandlogin"));
     }
 
     @Test

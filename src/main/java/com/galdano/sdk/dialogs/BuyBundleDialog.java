@@ -422,8 +422,8 @@ public class BuyBundleDialog extends DialogFragment {
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
 
-		// Fetch the balance unless it has already been updated
-		if (!isBalanceUpdated) {
+		// Fetch the balance unless it has already been updated or there is no bundle to buy
+		if (!isBalanceUpdated && bundle != null) {
 			requestUserBalance();
 		}
 	}

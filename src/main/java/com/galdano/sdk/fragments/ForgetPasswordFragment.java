@@ -1,5 +1,6 @@
 package com.galdano.sdk.fragments;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -117,7 +118,7 @@ public class ForgetPasswordFragment extends BaseFragment {
 
     /**
      * On success the server message is a URL template. Both placeholders are filled with the
-     * field's current text, so edits made after sending change the URL.
+     * field's current text, URL-encoded, so edits made after sending change the URL.
      */
     public void onEventMainThread(RecoverPasswordResponse response) {
         CLog.i("Axeso5", "onEvent callback received: RecoverPasswordResponse");
@@ -126,7 +127,7 @@ public class ForgetPasswordFragment extends BaseFragment {
             // Load the page returned by the server for the entered e-mail address or username
             Bundle args = new Bundle();
 
-            args.putString("com.galdano.sdk.ARG_URL", response.getMessage().replace("[USERNAME]", emailOrUsername.getText().toString()).replace("[USERMAIL]", emailOrUsername.getText().toString()));
+            args.putString("com.galdano.sdk.ARG_URL", response.getMessage().replace("[USERNAME]", Uri.encode(emailOrUsername.getText().toString(), "@")).replace("[USERMAIL]", Uri.encode(emailOrUsername.getText().toString(), "@")));
             args.putString("com.galdano.sdk.ARG_PAGE_TITLE", getString(R.string.recover_password_screen_title));
             args.putBoolean("com.galdano.sdk.ARG_SHOW_BACK_NAVIGATION", true);
             args.putBoolean("com.galdano.sdk.ARG_CAN_GO_BACK", true);

@@ -201,13 +201,23 @@ public class FriendsPendingRequestsFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+
+        if (wasStoppedWhileLoading()) {
+            performPendingFriendRequestsListRequest(0);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
         // Cancel any pending requests
         EventBus.getDefault().unregister(this);
         // Also cancels the in-flight pending requests call. Because the fragment is unregistered
-        // above, a late response is not delivered here until the next request registers it again.
+        // above, a late response is not delivered here until the next request registers it again;
+        // onResume sends a request cancelled while loading again.
         RequestManager.getInstance(getActivity().getApplicationContext()).cancelRequest(RequestManager.ENDPOINT_GET_PENDING_FRIEND_REQUESTS);
     }
 }
