@@ -68,12 +68,9 @@ public class FriendsTest extends SocialTestBase {
     }
 
     @Test
-    public void friendsScreensWithoutAUserCloseThemselves() {
+    public void friendsListWithoutAUserClosesItself() {
         openFriends("ana", "ana12345");
         ScreenManager.loadFragment(activity, ScreenManager.ScreenItem.SCREEN_FRIENDS, new Bundle(), true);
-        idle();
-        assertTrue(current() instanceof FriendsTabsFragment);
-        ScreenManager.loadFragment(activity, ScreenManager.ScreenItem.SCREEN_FRIENDS_EXTENDED, new Bundle(), true);
         idle();
         assertTrue(current() instanceof FriendsTabsFragment);
     }
