@@ -420,7 +420,7 @@ public class BuyBundleDialog extends DialogFragment {
 		// landscape, full width in portrait.
 		params.width = Helpers.isLandscape(getActivity().getApplicationContext()) ? WindowManager.LayoutParams.WRAP_CONTENT : WindowManager.LayoutParams.MATCH_PARENT;
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+		getDialog().getWindow().setAttributes(params);
 
 		// Fetch the balance unless it has already been updated or there is no bundle to buy
 		if (!isBalanceUpdated && bundle != null) {

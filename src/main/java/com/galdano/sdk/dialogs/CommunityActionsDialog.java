@@ -87,7 +87,7 @@ public class CommunityActionsDialog extends DialogFragment {
 		// Recomputed on each resume: wrap content in landscape, full width otherwise.
 		params.width = Helpers.isLandscape(getActivity().getApplicationContext()) ? WindowManager.LayoutParams.WRAP_CONTENT : WindowManager.LayoutParams.MATCH_PARENT;
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+		getDialog().getWindow().setAttributes(params);
 	}
 
 //	endregion

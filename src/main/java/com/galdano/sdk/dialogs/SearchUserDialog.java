@@ -259,7 +259,7 @@ public class SearchUserDialog extends DialogFragment {
 		// Unlike the other dialogs, the width is always full width, whatever the orientation.
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+		getDialog().getWindow().setAttributes(params);
 	}
 
 //	endregion

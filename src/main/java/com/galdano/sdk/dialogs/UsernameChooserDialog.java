@@ -125,7 +125,7 @@ public class UsernameChooserDialog {
         isUsernameValid = validated;
 
         //Set the confirm Button text dynamically
-        Button boton = ((AlertDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        Button boton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         boton.setText(validated ? context.getString(R.string.generic_yes) : context.getString(R.string.sign_up_username_picker_validation));
         boton.invalidate();
     }
@@ -136,7 +136,7 @@ public class UsernameChooserDialog {
         context = activity.getApplicationContext();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        LayoutInflater inflater = (LayoutInflater) activity.getLayoutInflater();
+        LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_name_picker, null);
 
         username = (EditText) dialogView.findViewById(R.id.username);

@@ -113,7 +113,7 @@ public class FriendsFragment extends BaseFragment {
 
         // Page size is 20. The first call passes offset 0, and every later offset comes from the
         // previous page's getNext().
-        com.galdano.sdk.managers.CommunityManager.getInstance().getFriendsPrivate(user.getGaldanoNickname(), 20, nextOffset, new FriendsListPrivateListener() {
+        CommunityManager.getInstance().getFriendsPrivate(user.getGaldanoNickname(), 20, nextOffset, new FriendsListPrivateListener() {
             @Override
             public void onError(String errorMessage) {
                 showLoader(false);

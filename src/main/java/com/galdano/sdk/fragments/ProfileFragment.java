@@ -164,7 +164,7 @@ public class ProfileFragment extends BaseFragment {
 
         // A user passed in the arguments takes priority. Without one, the session user is shown.
         if (getArguments() != null && getArguments().containsKey("com.galdano.sdk.ARG_USER")) {
-            user = (UserPrivate) getArguments().getParcelable("com.galdano.sdk.ARG_USER");
+            user = getArguments().getParcelable("com.galdano.sdk.ARG_USER");
         } else {
             user = SessionManager.getInstance().getSession().getUser();
         }
