@@ -212,7 +212,7 @@ public class SocialLoginFragment extends BaseFragment implements GoogleApiClient
                 // Request code 4444 is the same code used for the sign-in resolution intent in
                 // startGoogleLogin.
                 GooglePlayServicesUtil.getErrorDialog(googlePlayErrorCode,
-                        getActivity(), 4444 /* request code */).show();
+                        getActivity(), GoogleClientHelper.GOOGLE_PLUS_SIGN_IN /* request code */).show();
             } else {
                 DialogHelper.showErrorMessage(getActivity(), null,
                         getActivity().getString(R.string.error_google_play_services_not_available_no_google_signin));
@@ -305,7 +305,7 @@ public class SocialLoginFragment extends BaseFragment implements GoogleApiClient
                     UserRecoverableAuthException e = (UserRecoverableAuthException)result;
                     // Request code 4445 is used for the consent screen, distinct from the 4444
                     // used for the sign-in resolution.
-                    activity.startActivityForResult(e.getIntent(), 4445);
+                    activity.startActivityForResult(e.getIntent(), GoogleClientHelper.GOOGLE_PLUS_GRANTED_PERMISSIONS);
                 }
 
 
@@ -367,7 +367,7 @@ public class SocialLoginFragment extends BaseFragment implements GoogleApiClient
         } else {
             // Resets to idle before fetching the token, so a later connection failure is treated
             // as a fresh attempt.
-            SessionManager.getInstance().googleHelper.setProgress(0);
+            SessionManager.getInstance().googleHelper.setProgress(GoogleClientHelper.STATE_DEFAULT);
 
             new GooglePlusTokenTask(getActivity(), SessionManager.getInstance().googleHelper.googleApiClient, googlePlusHandler).execute();
         }
@@ -384,12 +384,12 @@ public class SocialLoginFragment extends BaseFragment implements GoogleApiClient
         // is waiting for a resolution, and 2 means a resolution intent is already on screen. At 2,
         // any new resolution is dropped so that a second sign-in flow does not start over the
         // first.
-        if (SessionManager.getInstance().googleHelper.getProgress() != 2) {
+        if (SessionManager.getInstance().googleHelper.getProgress() != GoogleClientHelper.STATE_IN_PROGRESS) {
             // We do not have an intent in progress so we should store the latest
             // error resolution intent for use when the sign in button is clicked.
             SessionManager.getInstance().googleHelper.setSignInIntent(connectionResult.getResolution());
 
-            if (SessionManager.getInstance().googleHelper.getProgress() == 1 && connectionResult.getResolution() != null) {
+            if (SessionManager.getInstance().googleHelper.getProgress() == GoogleClientHelper.STATE_SIGN_IN && connectionResult.getResolution() != null) {
                 // progress 1 indicates a sign in button click is pending.
                 startGoogleLogin();
             } else {
@@ -421,7 +421,7 @@ public class SocialLoginFragment extends BaseFragment implements GoogleApiClient
         if (savedInstanceState != null) {
             // Restores the saved progress, defaulting to 0 when absent, so an intent in progress
             // is not restarted after recreation.
-            SessionManager.getInstance().googleHelper.setProgress(savedInstanceState.getInt(SAVED_PROGRESS, 0));
+            SessionManager.getInstance().googleHelper.setProgress(savedInstanceState.getInt(SAVED_PROGRESS, GoogleClientHelper.STATE_DEFAULT));
         }
     }
 
@@ -555,7 +555,7 @@ public class SocialLoginFragment extends BaseFragment implements GoogleApiClient
                     GoogleClientHelper.REVOKE_PERMISSIONS = true;
                     // Progress 1 makes a connection failure continue straight into the sign-in
                     // resolution.
-                    SessionManager.getInstance().googleHelper.setProgress(1);
+                    SessionManager.getInstance().googleHelper.setProgress(GoogleClientHelper.STATE_SIGN_IN);
                     SessionManager.getInstance().googleHelper.connect();
 
                     // show the loader while reconnecting
@@ -667,7 +667,7 @@ public class SocialLoginFragment extends BaseFragment implements GoogleApiClient
         if (SessionManager.getInstance().googleHelper.getSignInIntent() == null) {
             // Connecting will deliver a resolution intent through onConnectionFailed
             if (PrivateManager.isOnline) {
-                SessionManager.getInstance().googleHelper.setProgress(1);
+                SessionManager.getInstance().googleHelper.setProgress(GoogleClientHelper.STATE_SIGN_IN);
                 SessionManager.getInstance().googleHelper.connect();
             } else {
                 DialogHelper.showErrorMessage(getActivity(), null, getString(R.string.error_no_internet_signal));
@@ -679,15 +679,15 @@ public class SocialLoginFragment extends BaseFragment implements GoogleApiClient
             try {
                 // mark the sign in as in progress so that google callbacks do not
                 // start from the beginning of the connection again
-                SessionManager.getInstance().googleHelper.setProgress(2);
+                SessionManager.getInstance().googleHelper.setProgress(GoogleClientHelper.STATE_IN_PROGRESS);
                 // Request code 4444 is shared with the Play services error dialog.
-                getActivity().startIntentSenderForResult(SessionManager.getInstance().googleHelper.getSignInIntent().getIntentSender(), 4444, null, 0, 0, 0);
+                getActivity().startIntentSenderForResult(SessionManager.getInstance().googleHelper.getSignInIntent().getIntentSender(), GoogleClientHelper.GOOGLE_PLUS_SIGN_IN, null, 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
                 CLog.e("Axeso5", "Sign in intent could not be sent: "
                         + e.getLocalizedMessage());
                 // The intent was canceled before it was sent. Attempt to connect
                 // again to get an updated intent.
-                SessionManager.getInstance().googleHelper.setProgress(1);
+                SessionManager.getInstance().googleHelper.setProgress(GoogleClientHelper.STATE_SIGN_IN);
                 SessionManager.getInstance().googleHelper.connect();
             }
         }
