@@ -304,7 +304,7 @@ public class BuyBundleDialog extends DialogFragment {
 				if (bundle.getAxPrice() <= balance) {
 					DialogHelper.showConfirmationDialog(getActivity(), 0, null,
 							getString(R.string.bundles_purchase_dialog_buy_with_galdano_confirmation),
-							true, 1, new ConfirmationDialogListener() {
+							true, DialogHelper.DIALOG_STYLE_WARNING, new ConfirmationDialogListener() {
 								@Override
 								public void cancel() { }
 

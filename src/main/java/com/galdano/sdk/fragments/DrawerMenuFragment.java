@@ -416,7 +416,7 @@ public class DrawerMenuFragment extends Fragment implements ObserverNotification
                         break;
                     case -15:
                         // Logout runs only when the user confirms; cancel does nothing.
-                        DialogHelper.showConfirmationDialog(getActivity(), 0, null, getString(R.string.menu_item_logout_question), true, 1, new ConfirmationDialogListener() {
+                        DialogHelper.showConfirmationDialog(getActivity(), 0, null, getString(R.string.menu_item_logout_question), true, DialogHelper.DIALOG_STYLE_WARNING, new ConfirmationDialogListener() {
                             @Override
                             public void proceed() {
                                 AnalyticsManager.trackEvent(getActivity().getApplicationContext(), "Menu", "Click", "Logout", 0l);

@@ -105,7 +105,7 @@ public class ProfileFragment extends BaseFragment {
             // Opens another app by its package name instead of a screen inside this SDK.
             Helpers.openExternalApp(getActivity(), "com.axeso5.messenger");
         } else if (item.getItemId() == R.id.remove_friend) {
-            DialogHelper.showConfirmationDialog(getActivity(), getString(R.string.friends_unfriend_confirmation, user.getGaldanoNickname()), true, 1, new ConfirmationDialogListener() {
+            DialogHelper.showConfirmationDialog(getActivity(), getString(R.string.friends_unfriend_confirmation, user.getGaldanoNickname()), true, DialogHelper.DIALOG_STYLE_WARNING, new ConfirmationDialogListener() {
                 @Override
                 public void proceed() {
                     showLoader(true);

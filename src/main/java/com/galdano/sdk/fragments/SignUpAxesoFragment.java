@@ -275,7 +275,7 @@ public class SignUpAxesoFragment extends BaseFragment
 			if(response != null && response.getStatus() == RequestManager.RESPONSE_ACOUNT_ALREADY_EXISTS)
 			{
 				//Alert the user that the account already exists and ask to proceed with the account recovery
-				DialogHelper.showConfirmationDialog(getActivity(), 0, null, getString(R.string.error_sign_up_account_already_exists), true, 1, new ConfirmationDialogListener()
+				DialogHelper.showConfirmationDialog(getActivity(), 0, null, getString(R.string.error_sign_up_account_already_exists), true, DialogHelper.DIALOG_STYLE_WARNING, new ConfirmationDialogListener()
 				{
 					@Override
 					public void proceed()
