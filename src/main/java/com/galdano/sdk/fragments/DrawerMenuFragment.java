@@ -46,6 +46,7 @@ import com.galdano.sdk.models.GaldanoBundle;
 import com.galdano.sdk.models.responses.BaseResponse;
 import com.galdano.sdk.models.responses.MenuItemsResponse;
 import com.galdano.sdk.utils.CLog;
+import com.galdano.sdk.utils.Constants;
 
 import de.greenrobot.event.EventBus;
 
@@ -175,7 +176,7 @@ public class DrawerMenuFragment extends Fragment implements ObserverNotification
 
         country.setText(user.getCountry(getActivity().getApplicationContext()));
         // Half steps let fractional reviews show half stars, e.g. 3.5.
-        ratingBar.setStepSize(0.5f);
+        ratingBar.setStepSize(Constants.RATING_BAR_GRANULARITY);
         ratingBar.setRating(user.getReview());
     }
 

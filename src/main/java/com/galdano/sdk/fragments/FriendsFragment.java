@@ -26,6 +26,7 @@ import com.galdano.sdk.managers.FrameManager;
 import com.galdano.sdk.managers.RequestManager;
 import com.galdano.sdk.models.FriendsList;
 import com.galdano.sdk.models.UserPrivate;
+import com.galdano.sdk.utils.Constants;
 
 import de.greenrobot.event.EventBus;
 
@@ -113,7 +114,7 @@ public class FriendsFragment extends BaseFragment {
 
         // Page size is 20. The first call passes offset 0, and every later offset comes from the
         // previous page's getNext().
-        CommunityManager.getInstance().getFriendsPrivate(user.getGaldanoNickname(), 20, nextOffset, new FriendsListPrivateListener() {
+        CommunityManager.getInstance().getFriendsPrivate(user.getGaldanoNickname(), Constants.FRIENDS_BY_PAGE_FULL_LIST, nextOffset, new FriendsListPrivateListener() {
             @Override
             public void onError(String errorMessage) {
                 showLoader(false);

@@ -26,6 +26,7 @@ import com.galdano.sdk.models.FriendsList;
 import com.galdano.sdk.models.responses.BaseResponse;
 import com.galdano.sdk.models.responses.PendingFriendRequestsResponse;
 import com.galdano.sdk.utils.CLog;
+import com.galdano.sdk.utils.Constants;
 
 import de.greenrobot.event.EventBus;
 
@@ -112,7 +113,7 @@ public class FriendsPendingRequestsFragment extends BaseFragment {
         }
 
         // Nothing is returned here. The result is delivered to onEventMainThread.
-        RequestManager.getInstance(getActivity().getApplicationContext()).getPendingFriendRequests(20, nextOffset, RequestManager.ENDPOINT_GET_PENDING_FRIEND_REQUESTS);
+        RequestManager.getInstance(getActivity().getApplicationContext()).getPendingFriendRequests(Constants.FRIENDS_BY_PAGE_FULL_LIST, nextOffset, RequestManager.ENDPOINT_GET_PENDING_FRIEND_REQUESTS);
     }
 
     /**

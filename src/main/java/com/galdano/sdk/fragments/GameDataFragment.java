@@ -34,6 +34,7 @@ import com.galdano.sdk.models.responses.BaseResponse;
 import com.galdano.sdk.models.responses.FriendListPrivateResponse;
 import com.galdano.sdk.ui.SmartViewPager;
 import com.galdano.sdk.utils.CLog;
+import com.galdano.sdk.utils.Constants;
 
 import de.greenrobot.event.EventBus;
 
@@ -123,7 +124,7 @@ public class GameDataFragment extends BaseFragment {
                         if(!EventBus.getDefault().isRegistered(GameDataFragment.this))
                             EventBus.getDefault().register(GameDataFragment.this);
                         RequestManager.getInstance(getActivity().getApplicationContext())
-                                .getFriendsByGame(gameDetail.getId(), 10, friendsList.getNext(), RequestManager.ENDPOINT_GET_FRIENDS_BY_GAME);
+                                .getFriendsByGame(gameDetail.getId(), Constants.FRIENDS_BY_PAGE_SMALL_LIST, friendsList.getNext(), RequestManager.ENDPOINT_GET_FRIENDS_BY_GAME);
                     }
                 });
             }
@@ -153,7 +154,7 @@ public class GameDataFragment extends BaseFragment {
             });
 
             // Allows half-star values for the average review.
-            ratingBar.setStepSize(0.5f);
+            ratingBar.setStepSize(Constants.RATING_BAR_GRANULARITY);
             ratingBar.setRating(gameDetail.getAverageReview());
 
             String genres = "";
@@ -247,7 +248,7 @@ public class GameDataFragment extends BaseFragment {
         if(!EventBus.getDefault().isRegistered(GameDataFragment.this))
             EventBus.getDefault().register(GameDataFragment.this);
         // The first page always starts at offset 0 with a page size of 10.
-        RequestManager.getInstance(getActivity().getApplicationContext()).getFriendsByGame(gameDetail.getId(), 10, 0, RequestManager.ENDPOINT_GET_FRIENDS_BY_GAME);
+        RequestManager.getInstance(getActivity().getApplicationContext()).getFriendsByGame(gameDetail.getId(), Constants.FRIENDS_BY_PAGE_SMALL_LIST, 0, RequestManager.ENDPOINT_GET_FRIENDS_BY_GAME);
     }
 
 	@Override
@@ -289,7 +290,7 @@ public class GameDataFragment extends BaseFragment {
             public void onGlobalLayout() {
                 // Sizes the gallery to 16:9 from its width. For example, a width of 1080 gives
                 // 1080 * 9 / 16 = 607 after integer division.
-                final int galleryHeight = imagesGallery.getWidth() * 9 / 16;
+                final int galleryHeight = imagesGallery.getWidth() * Constants.RATIO_PANORAMIC_HEIGHT / Constants.RATIO_PANORAMIC_WIDTH;
                 // The width is 0 before the first layout. The listener stays attached until a real
                 // width arrives, then removes itself so the resize does not trigger it again.
                 if (galleryHeight != 0) {

@@ -49,6 +49,7 @@ import com.galdano.sdk.ui.SmartViewPager;
 import com.galdano.sdk.ui.SpacesItemDecoration;
 import com.galdano.sdk.ui.GaldanoImageView;
 import com.galdano.sdk.utils.CLog;
+import com.galdano.sdk.utils.Constants;
 
 import de.greenrobot.event.EventBus;
 
@@ -261,7 +262,7 @@ public class GamesFragment extends BaseFragment implements ObserverDrawerStatus{
 			    	// Before the first layout the width is 0, so height is 0 and the listener
 			    	// stays registered until a real width arrives. For example, a width of 1100 px
 			    	// gives 400 px.
-			    	int height = width * 4 / 11; 
+			    	int height = width * Constants.RATIO_ULTRA_PANAVISION_HEIGHT / Constants.RATIO_ULTRA_PANAVISION_WIDTH; 
 			    	
 			    	if(height != 0)
 

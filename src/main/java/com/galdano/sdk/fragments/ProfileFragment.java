@@ -41,6 +41,7 @@ import com.galdano.sdk.managers.ScreenManager;
 import com.galdano.sdk.managers.SessionManager;
 import com.galdano.sdk.models.FriendsList;
 import com.galdano.sdk.models.UserPrivate;
+import com.galdano.sdk.utils.Constants;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
@@ -257,7 +258,7 @@ public class ProfileFragment extends BaseFragment {
         headerUsername.setText(user.getGaldanoNickname());
         headerCountry.setText(user.getCountry(getActivity().getApplicationContext()));
         // A step of 0.5 lets half-star reviews display without being rounded to whole stars.
-        headerRatingBar.setStepSize(0.5f);
+        headerRatingBar.setStepSize(Constants.RATING_BAR_GRANULARITY);
         headerRatingBar.setRating(user.getReview());
     }
 
@@ -372,7 +373,7 @@ public class ProfileFragment extends BaseFragment {
         // The title is reset to zero and the loader is shown while the request is in flight.
         friendsTitle.setText(getString(R.string.profile_friends_title, "0"));
         friendsLoader.setVisibility(View.VISIBLE);
-        CommunityManager.getInstance().getFriendsPrivate(user.getGaldanoNickname(), 10, 0, new FriendsListPrivateListener() {
+        CommunityManager.getInstance().getFriendsPrivate(user.getGaldanoNickname(), Constants.FRIENDS_BY_PAGE_SMALL_LIST, 0, new FriendsListPrivateListener() {
             @Override
             public void onSuccess(FriendsList response) {
                 // The answer may come after the user has left this screen
