@@ -27,6 +27,7 @@ import com.galdano.sdk.managers.PrivateManager;
 import com.galdano.sdk.managers.RequestManager;
 import com.galdano.sdk.models.UserNameSuggestion;
 import com.galdano.sdk.models.responses.BaseResponse;
+import com.galdano.sdk.utils.Constants;
 
 /**
  * Dialog where the user types a username, checks it with the server, and can pick a suggested name
@@ -179,10 +180,9 @@ public class UsernameChooserDialog {
                         showTipsAndSuggestions(context.getString(R.string.error_no_internet_signal), false);
 
                     } else if (!DataHelper.validateUsername(username.getText().toString())) {
-                        // 4 and 12 only fill the placeholders of the message. validateUsername
-                        // receives just the string, so changing them here does not change what it
-                        // accepts.
-                        showTipsAndSuggestions(context.getString(R.string.validation_sign_up_username, 4, 12), false);
+                        // The limits only fill the placeholders of the message. validateUsername
+                        // receives just the string and checks the same limits itself.
+                        showTipsAndSuggestions(context.getString(R.string.validation_sign_up_username, Constants.SIGN_UP_MINIMUM_USERNAME_LENGTH, Constants.SIGN_UP_MAXIMUM_USERNAME_LENGTH), false);
 
                     } else {
                         // The icon is disabled and the loader shown before the request, so further

@@ -29,6 +29,7 @@ import com.galdano.sdk.models.responses.SignUpResponse;
 import com.galdano.sdk.models.responses.ValidateEmailResponse;
 import com.galdano.sdk.models.responses.ValidateUsernameResponse;
 import com.galdano.sdk.utils.CLog;
+import com.galdano.sdk.utils.Constants;
 
 import de.greenrobot.event.EventBus;
 
@@ -109,11 +110,11 @@ public class SignUpAxesoFragment extends BaseFragment
 				else
 				{
 					// Checks run username, then email, then password, and stop at the first
-					// failure, so only that field is marked. The 6 here and the 4 and 12 below
-					// only fill the message text; this method checks no lengths itself.
-					_password.setError(getString(R.string.validation_sign_up_password, 6));
-					_repeatPassword.setError(getString(R.string.validation_sign_up_password, 6));
-					DialogHelper.showWarningMessage(getActivity(), null, getString(R.string.validation_sign_up_password, 6));
+					// failure, so only that field is marked. The lengths here and below only fill
+					// the message text; this method checks no lengths itself.
+					_password.setError(getString(R.string.validation_sign_up_password, Constants.SIGN_UP_REQUIRED_PASSWORD_LENGTH));
+					_repeatPassword.setError(getString(R.string.validation_sign_up_password, Constants.SIGN_UP_REQUIRED_PASSWORD_LENGTH));
+					DialogHelper.showWarningMessage(getActivity(), null, getString(R.string.validation_sign_up_password, Constants.SIGN_UP_REQUIRED_PASSWORD_LENGTH));
 				}
 			}
 			else
@@ -124,8 +125,8 @@ public class SignUpAxesoFragment extends BaseFragment
 		}
 		else
 		{
-			_username.setError(getString(R.string.validation_sign_up_username, 4, 12));
-			DialogHelper.showWarningMessage(getActivity(), null, getString(R.string.validation_sign_up_username, 4, 12));
+			_username.setError(getString(R.string.validation_sign_up_username, Constants.SIGN_UP_MINIMUM_USERNAME_LENGTH, Constants.SIGN_UP_MAXIMUM_USERNAME_LENGTH));
+			DialogHelper.showWarningMessage(getActivity(), null, getString(R.string.validation_sign_up_username, Constants.SIGN_UP_MINIMUM_USERNAME_LENGTH, Constants.SIGN_UP_MAXIMUM_USERNAME_LENGTH));
 		}
 	}
 	
@@ -174,7 +175,7 @@ public class SignUpAxesoFragment extends BaseFragment
 		        	}
 		        	else
 		        	{
-		        		_username.setError(getString(R.string.validation_sign_up_username, 4, 12));
+		        		_username.setError(getString(R.string.validation_sign_up_username, Constants.SIGN_UP_MINIMUM_USERNAME_LENGTH, Constants.SIGN_UP_MAXIMUM_USERNAME_LENGTH));
 		        	}
 		        }
 		    }
