@@ -271,11 +271,11 @@ public class UsernameChooserDialog {
         //Add listeners to handle the updates
         suggestion1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // setText fires the text watcher synchronously, which sets NEEDS_CHECK and hides
                 // the suggestions. STATUS_CHECKED must come after it to win, accepting the
                 // suggested name without another request.
-                if(b) {
+                if(isChecked) {
                     username.setText(compoundButton.getText());
                     setValidatorStatus(STATUS_CHECKED);
                 }
@@ -284,8 +284,8 @@ public class UsernameChooserDialog {
 
         suggestion2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked) {
                     username.setText(compoundButton.getText());
                     setValidatorStatus(STATUS_CHECKED);
                 }

@@ -310,7 +310,7 @@ public class DrawerMenuFragment extends Fragment implements ObserverNotification
 
         menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 CLog.i("Axeso5", "Menu item " + position + " was pressed");
                 Bundle newArgs;
 

@@ -227,31 +227,31 @@ public class ProfileFragment extends BaseFragment {
         ImageLoader.getInstance().displayImage(user.getAvatarUrl(), backgroundAvatar);
         ImageLoader.getInstance().displayImage(user.getAvatarUrl(), avatar, new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 // Image callbacks can arrive after the activity is gone, so the avatar is only
                 // touched while the activity is still alive.
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    Bitmap roundedPlaceholder = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.img_placeholder_head);
+                    Bitmap placeholder = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.img_placeholder_head);
                     // The placeholder gets the same 360 rounding as a loaded avatar, so both look
                     // the same.
-                    avatar.setImageBitmap(Helpers.getRoundedCornerBitmap(roundedPlaceholder, 360.0f));
+                    avatar.setImageBitmap(Helpers.getRoundedCornerBitmap(placeholder, 360.0f));
                 }
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     avatar.setImageBitmap(Helpers.getRoundedCornerBitmap(bitmap, 360.0f));
                 }
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
         });
 

@@ -356,13 +356,13 @@ public class SignUpAxesoFragment extends BaseFragment
 			try
 			{
 				//Parse the message
-				UserNameSuggestion obj = (new Gson().fromJson(response.getMessage(), UserNameSuggestion.class));
+				UserNameSuggestion userNameSuggestion = new Gson().fromJson(response.getMessage(), UserNameSuggestion.class);
 				
 				//Get the suggestion array
-				final String[] suggestions = obj.getSuggestedArray();
+				final String[] suggestions = userNameSuggestion.getSuggestedArray();
 				
 				//Log
-				CLog.i("Axeso5", "Galdano suggestions received (" + suggestions.length + "): " + obj.getSuggested().toString());
+				CLog.i("Axeso5", "Galdano suggestions received (" + suggestions.length + "): " + userNameSuggestion.getSuggested().toString());
 				
 				//Check if there is at least 1 suggestion
 				if(suggestions.length > 0)
