@@ -86,8 +86,7 @@ public class SearchUserDialog extends DialogFragment {
 	 * Creates a new search dialog.
 	 */
 	public static SearchUserDialog newInstance() {
-		SearchUserDialog dialog = new SearchUserDialog();
-		return dialog;
+		return new SearchUserDialog();
 	}
 
 	/**

@@ -444,9 +444,7 @@ public class DrawerMenuFragment extends Fragment implements ObserverNotification
                             // Pause the playing game
                             GameManager.pauseGamePlay();
 
-                            String link = selectedMenuItem.getLink();
-
-                            Helpers.openExternalApp(getActivity(), link);
+                            Helpers.openExternalApp(getActivity(), selectedMenuItem.getLink());
                         } else if (selectedMenuItem.getMenuType() == 1) {
                             // Track in Analytics
                             AnalyticsManager.trackEvent(getActivity().getApplicationContext(), "Menu", "Launch web", selectedMenuItem.getLink(), 0l);
