@@ -64,7 +64,7 @@ public class FriendPendingViewHolder extends RecyclerView.ViewHolder {
                 DialogHelper.showConfirmationDialog(mActivity,
                         mActivity.getString(R.string.friends_accept_request_confirmation, nickname),
                         true,
-                        2,
+                        DialogHelper.DIALOG_STYLE_INFO,
                         new ConfirmationDialogListener() {
                     @Override
                     public void proceed() {
@@ -108,7 +108,7 @@ public class FriendPendingViewHolder extends RecyclerView.ViewHolder {
                 DialogHelper.showConfirmationDialog(mActivity,
                         mActivity.getString(R.string.friends_reject_request_confirmation, nickname),
                         true,
-                        1,
+                        DialogHelper.DIALOG_STYLE_WARNING,
                         new ConfirmationDialogListener() {
                     @Override
                     public void proceed() {
