@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.galdano.sdk.R;
+import com.galdano.sdk.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -119,70 +120,70 @@ public class UserPrivate extends GaldanoUser implements Parcelable {
     public String getCountry(Context context) {
         String countryName;
         switch (country) {
-            case 1:
+            case Constants.COUNTRY_ARGENTINA:
                 countryName = context.getString(R.string.country_argentina);
                 break;
-            case 4:
+            case Constants.COUNTRY_BOLIVIA:
                 countryName = context.getString(R.string.country_bolivia);
                 break;
-            case 5:
+            case Constants.COUNTRY_CHILE:
                 countryName = context.getString(R.string.country_chile);
                 break;
-            case 6:
+            case Constants.COUNTRY_COLOMBIA:
                 countryName = context.getString(R.string.country_colombia);
                 break;
-            case 7:
+            case Constants.COUNTRY_COSTA_RICA:
                 countryName = context.getString(R.string.country_costa_rica);
                 break;
-            case 8:
+            case Constants.COUNTRY_CUBA:
                 countryName = context.getString(R.string.country_cuba);
                 break;
-            case 10:
+            case Constants.COUNTRY_ECUADOR:
                 countryName = context.getString(R.string.country_ecuador);
                 break;
-            case 11:
+            case Constants.COUNTRY_EL_SALVADOR:
                 countryName = context.getString(R.string.country_el_salvador);
                 break;
-            case 13:
+            case Constants.COUNTRY_GUATEMALA:
                 countryName = context.getString(R.string.country_guatemala);
                 break;
-            case 16:
+            case Constants.COUNTRY_HONDURAS:
                 countryName = context.getString(R.string.country_honduras);
                 break;
-            case 18:
+            case Constants.COUNTRY_MEXICO:
                 countryName = context.getString(R.string.country_mexico);
                 break;
-            case 19:
+            case Constants.COUNTRY_NICARAGUA:
                 countryName = context.getString(R.string.country_nicaragua);
                 break;
-            case 20:
+            case Constants.COUNTRY_PANAMA:
                 countryName = context.getString(R.string.country_panama);
                 break;
-            case 21:
+            case Constants.COUNTRY_PARAGUAY:
                 countryName = context.getString(R.string.country_paraguay);
                 break;
-            case 22:
+            case Constants.COUNTRY_PERU:
                 countryName = context.getString(R.string.country_peru);
                 break;
-            case 23:
+            case Constants.COUNTRY_DOMINICAN_REPUBLIC:
                 countryName = context.getString(R.string.country_dominican_republic);
                 break;
-            case 24:
+            case Constants.COUNTRY_URUGUAY:
                 countryName = context.getString(R.string.country_uruguay);
                 break;
-            case 25:
+            case Constants.COUNTRY_VENEZUELA:
                 countryName = context.getString(R.string.country_venezuela);
                 break;
-            case 26:
+            case Constants.COUNTRY_OTHERS:
                 countryName = context.getString(R.string.country_others);
                 break;
-            case 27:
+            case Constants.COUNTRY_PUERTO_RICO:
                 countryName = context.getString(R.string.country_puerto_rico);
                 break;
-            case 28:
+            case Constants.COUNTRY_BRAZIL:
                 countryName = context.getString(R.string.country_brazil);
                 break;
-            case 29:
+            case Constants.COUNTRY_SPAIN:
                 countryName = context.getString(R.string.country_spain);
                 break;
             default:
