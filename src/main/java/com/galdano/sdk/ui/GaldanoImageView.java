@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.galdano.sdk.R;
+import com.galdano.sdk.utils.Constants;
 
 /**
  * ImageView that derives one side from the other to keep a fixed aspect ratio.
@@ -61,27 +62,27 @@ public class GaldanoImageView extends ImageView {
         // Any adjustType other than ADJUST_VERTICAL keeps the height and derives the width.
         if (format == FORMAT_SQUARED) {
             if (adjustType == ADJUST_VERTICAL) {
-                height = width * 3/4;
+                height = width * Constants.RATIO_SQUARED_HEIGHT/Constants.RATIO_SQUARED_WIDTH;
             }
             else {
-                width = height * 4/3;
+                width = height * Constants.RATIO_SQUARED_WIDTH/Constants.RATIO_SQUARED_HEIGHT;
             }
         }
         else if (format == FORMAT_PANORAMIC) {
             if (adjustType == ADJUST_VERTICAL) {
-                height = width * 9/16;
+                height = width * Constants.RATIO_PANORAMIC_HEIGHT/Constants.RATIO_PANORAMIC_WIDTH;
             }
             else {
-                width = height * 16/9;
+                width = height * Constants.RATIO_PANORAMIC_WIDTH/Constants.RATIO_PANORAMIC_HEIGHT;
             }
         }
         else {
             // Every format other than the first two uses 11:4, e.g. width 1100 gives height 400.
             if (adjustType == ADJUST_VERTICAL) {
-                height = width * 4/11;
+                height = width * Constants.RATIO_ULTRA_PANAVISION_HEIGHT/Constants.RATIO_ULTRA_PANAVISION_WIDTH;
             }
             else {
-                width = height * 11/4;
+                width = height * Constants.RATIO_ULTRA_PANAVISION_WIDTH/Constants.RATIO_ULTRA_PANAVISION_HEIGHT;
             }
         }
 
