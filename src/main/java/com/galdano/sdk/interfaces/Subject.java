@@ -6,16 +6,16 @@ import java.util.List;
 
 public interface Subject {
 
-  public void register(Observer obj);
+  public void register(Observer observer);
 
-  public void unregister(Observer obj);
+  public void unregister(Observer observer);
 
   public void notifyObservers();
 
   /**
    * Returns whatever state the subject holds for the given observer.
    */
-  public Object getUpdate(Observer obj);
+  public Object getUpdate(Observer observer);
 
   public List<Observer> getObservers();
 }

@@ -19,15 +19,15 @@ public abstract class BaseSubject implements Subject {
      * Null observers and observers already registered are ignored.
      */
     @Override
-    public void register(Observer obj) {
-        if (obj != null && !observers.contains(obj)) {
-            observers.add(obj);
+    public void register(Observer observer) {
+        if (observer != null && !observers.contains(observer)) {
+            observers.add(observer);
         }
     }
 
     @Override
-    public void unregister(Observer obj) {
-        observers.remove(obj);
+    public void unregister(Observer observer) {
+        observers.remove(observer);
     }
 
     /**
@@ -38,7 +38,7 @@ public abstract class BaseSubject implements Subject {
     }
 
     @Override
-    public Object getUpdate(Observer obj) {
+    public Object getUpdate(Observer observer) {
         return null;
     }
 
