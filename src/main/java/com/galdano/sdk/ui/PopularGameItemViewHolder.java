@@ -78,20 +78,18 @@ public class PopularGameItemViewHolder extends RecyclerView.ViewHolder {
      * Index 0 selects the first avatar. Any other value, including negatives, selects the second.
      */
     public void setFriendAvatar(int avatarIndex, String url) {
-        ImageView temp;
+        final ImageView avatarView;
 
         if (avatarIndex == 0)
-            temp = friendAvatar0;
+            avatarView = friendAvatar0;
         else
-            temp = friendAvatar1;
+            avatarView = friendAvatar1;
 
         // The view is shown before loading starts, so it stays visible even if the load fails and
         // the placeholder is used.
-        temp.setVisibility(View.VISIBLE);
+        avatarView.setVisibility(View.VISIBLE);
 
-        final ImageView avatarView = temp;
-
-        ImageLoader.getInstance().displayImage(url, temp, new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(url, avatarView, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
