@@ -59,7 +59,7 @@ public class PopularGamesRecyclerListAdapter extends RecyclerView.Adapter<Recycl
         }
 
         // The holder picks the wording from the total count, the two nicknames and the remainder.
-        gameHolder.setGameTitle(game.getFriendsCount(), friendNickname0, friendNickname1, otherFriendsCount, game.getTitle());
+        gameHolder.setGameSubtitle(game.getFriendsCount(), friendNickname0, friendNickname1, otherFriendsCount, game.getTitle());
 
         // Load the friends avatar; a recycled holder may still show another game's
         gameHolder.itemView.findViewById(R.id.friendAvatar0).setVisibility(View.GONE);

@@ -143,7 +143,7 @@ public class PopularGameItemViewHolder extends RecyclerView.ViewHolder {
      * Only counts of 1, 2 and more than 2 set a subtitle. A count of 0 or less clears it, so a
      * reused holder shows no other game's text.
      */
-    public void setGameTitle(int popularGameFriends, String friendName0, String friendName1, int otherFriends, String gameTitle) {
+    public void setGameSubtitle(int popularGameFriends, String friendName0, String friendName1, int otherFriends, String gameTitle) {
 
         if (popularGameFriends == 1) {
             String subtitle = activity.getResources().getString(R.string.games_a_friend_is_playing_this_game, friendName0, gameTitle);
