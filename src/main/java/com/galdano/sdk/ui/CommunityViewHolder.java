@@ -75,8 +75,8 @@ public class CommunityViewHolder extends RecyclerView.ViewHolder {
      * The profile opened from the avatar receives a UserPrivate holding only the nickname passed
      * in here.
      */
-    public void setAvatar(final String nickname, String cover) {
-        ImageLoader.getInstance().displayImage(cover, avatar, new ImageLoadingListener() {
+    public void setAvatar(final String nickname, String avatarUrl) {
+        ImageLoader.getInstance().displayImage(avatarUrl, avatar, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 

@@ -99,7 +99,7 @@ public class PlayingGameItemViewHolder extends RecyclerView.ViewHolder {
      * The argument goes through Helpers.getInitials, so callers pass the full title rather than
      * ready-made initials.
      */
-    public void setInitials(String initials) {
-        mGame.setText(Helpers.getInitials(initials));
+    public void setInitials(String title) {
+        mGame.setText(Helpers.getInitials(title));
     }
 }
