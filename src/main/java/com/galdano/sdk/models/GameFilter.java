@@ -35,14 +35,14 @@ public class GameFilter extends BaseModel {
         ArrayList<GameFilter> filters = null;
 
         // Check how old is the data
-        Long expirationDate = System.currentTimeMillis()
+        Long filtersAge = System.currentTimeMillis()
                 - PrefsUtil.readLong(context, "PREFS_GALDANO",
                         "com.galdano.sdk.PREFS_GAMES_FILTERS_TTL", 0L);
         CLog.i("Axeso5", "The games filters are " +
-                TimeUnit.MILLISECONDS.toMinutes(expirationDate) + " minutes old");
+                TimeUnit.MILLISECONDS.toMinutes(filtersAge) + " minutes old");
 
         // 2 Hours
-        if (!(expirationDate > GAMES_FILTERS_EXPIRATION_TIME) || !PrivateManager.isOnline) {
+        if (!(filtersAge > GAMES_FILTERS_EXPIRATION_TIME) || !PrivateManager.isOnline) {
             // Get the data from Shared Preferences
             String json = PrefsUtil.readString(context, "PREFS_GALDANO",
                     "com.galdano.sdk.PREFS_GAMES_FILTERS", "");
