@@ -76,9 +76,9 @@ public class GaldanoBanner extends FrameLayout {
             // SET PROPERTIES
             adView.setAdSize(AdSize.BANNER);
 
-            String firstAdUnitId = getValueByKey(context, tag);
+            String adUnitId = getValueByKey(context, tag);
 
-            adView.setAdUnitId(firstAdUnitId);
+            adView.setAdUnitId(adUnitId);
 
             // LOAD AD
             AdRequest.Builder builder = new AdRequest.Builder();

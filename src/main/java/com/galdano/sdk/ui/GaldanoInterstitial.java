@@ -76,9 +76,9 @@ public class GaldanoInterstitial {
         try {
             mInterstitialAd = new InterstitialAd(context);
 
-            String firstAdUnitId = getValueByKey(context, tag);
+            String adUnitId = getValueByKey(context, tag);
 
-            mInterstitialAd.setAdUnitId(firstAdUnitId);
+            mInterstitialAd.setAdUnitId(adUnitId);
             requestNewInterstitial();
 
             // Requesting a new ad on close means the next show() call has one ready.
