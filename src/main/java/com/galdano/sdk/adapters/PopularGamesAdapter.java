@@ -126,7 +126,7 @@ public class PopularGamesAdapter extends BaseAdapter {
             // targets friendAvatar1.
             for (int i = 0; i < item.getFriendsPlaying().size(); i++) {
                 UserPrivate userPrivate = item.getFriendsPlaying().get(i);
-                ImageView imageView = null;
+                final ImageView imageView;
 
                 if (i == 0) {
                     imageView = holder.friendAvatar0;
@@ -136,9 +136,6 @@ public class PopularGamesAdapter extends BaseAdapter {
 
                 // Show the loaded avatars
                 imageView.setVisibility(View.VISIBLE);
-
-                // Copy to an effectively final variable for use in the inner class
-                ImageView fImageView = imageView;
 
                 // Load the picture of each user
                 ImageLoader.getInstance().displayImage(userPrivate.getAvatarUrl(), imageView, new ImageLoadingListener() {
@@ -157,7 +154,7 @@ public class PopularGamesAdapter extends BaseAdapter {
                             Bitmap originalImage = BitmapFactory.decodeResource(activity.getResources(), R.drawable.img_placeholder_head);
                             Bitmap avatar = Helpers.getRoundedCornerBitmap(originalImage, 360);
 
-                            fImageView.setImageBitmap(avatar);
+                            imageView.setImageBitmap(avatar);
                         }
                     }
 
@@ -168,7 +165,7 @@ public class PopularGamesAdapter extends BaseAdapter {
                             // Round user avatar
                             Bitmap avatar = Helpers.getRoundedCornerBitmap(loadedImage, 360);
 
-                            fImageView.setImageBitmap(avatar);
+                            imageView.setImageBitmap(avatar);
                         }
                     }
 
