@@ -23,9 +23,9 @@ public class FeaturedGamesGalleryPagerAdapter extends PagerAdapter {
 
     private ArrayList<GameModel> mFeaturedGames;
 
-    public FeaturedGamesGalleryPagerAdapter(FragmentActivity activity, ArrayList<GameModel> featured_games ) {
+    public FeaturedGamesGalleryPagerAdapter(FragmentActivity activity, ArrayList<GameModel> featuredGames) {
         mActivity = activity;
-        mFeaturedGames = featured_games;
+        mFeaturedGames = featuredGames;
     }
 
     @Override

@@ -24,10 +24,10 @@ public class GamesFiltersAdapter extends ArrayAdapter<GameFilter> {
      * Keeps its own reference to the list given to ArrayAdapter, so both row methods read the same
      * entries.
      */
-    public GamesFiltersAdapter(Context context, int resource, List<GameFilter> object) {
-        super(context, resource, object);
+    public GamesFiltersAdapter(Context context, int resource, List<GameFilter> filters) {
+        super(context, resource, filters);
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.filters = object;
+        this.filters = filters;
     }
 
     @Override

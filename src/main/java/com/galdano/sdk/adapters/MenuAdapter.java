@@ -39,8 +39,8 @@ public class MenuAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
-    public void addNewItems(int position, ArrayList<MenuItem> item) {
-        menuItems.addAll(position, item);
+    public void addNewItems(int position, ArrayList<MenuItem> items) {
+        menuItems.addAll(position, items);
         this.notifyDataSetChanged();
     }
 
