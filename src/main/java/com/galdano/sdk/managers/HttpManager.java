@@ -17,6 +17,7 @@ import com.galdano.sdk.utils.Connectivity;
 
 import java.io.IOException;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
@@ -110,7 +111,7 @@ public class HttpManager {
 
         if (!PrivateManager.isOnline) {
             DataManager.sendAsyncResponse(request.tag().toString(), request.urlString(), new BaseResponse(
-                    mContext, 408,null));
+                    mContext, HttpURLConnection.HTTP_CLIENT_TIMEOUT,null));
         } else {
 
             okHttpClient.newCall(request).enqueue(new Callback() {
@@ -129,17 +130,17 @@ public class HttpManager {
                         if (exception instanceof UnknownHostException || exception instanceof SocketTimeoutException){
 
                             DataManager.sendAsyncResponse(request.tag().toString(), request.urlString(), new BaseResponse(
-                                    mContext, 408,null));
+                                    mContext, HttpURLConnection.HTTP_CLIENT_TIMEOUT,null));
 
                         } else if (exception instanceof ConnectException){
 
                             DataManager.sendAsyncResponse(request.tag().toString(), request.urlString(), new BaseResponse(
-                                    mContext, 500,null));
+                                    mContext, HttpURLConnection.HTTP_INTERNAL_ERROR,null));
                         }
                         else {
 
                             DataManager.sendAsyncResponse(request.tag().toString(), request.urlString(), new BaseResponse(
-                                    mContext, 400,null));
+                                    mContext, HttpURLConnection.HTTP_BAD_REQUEST,null));
                         }
 
                     } else {
@@ -158,7 +159,7 @@ public class HttpManager {
                         JSONObject jsonResponse = new JSONObject(responseString);
 
                         //Global handling of Unauthorized (Unauthenticated) responses coming from the backend
-                        if (response.networkResponse().code() == 401) {
+                        if (response.networkResponse().code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 
                             String unauthenticatedMessage = mContext.getString(R.string.error_invalid_user_credentials);
                             if (jsonResponse != null && !jsonResponse.optString("description").isEmpty()) {
@@ -176,7 +177,7 @@ public class HttpManager {
                     } catch (Exception exception) {
                         CLog.e("GameSdk", "Request response parsing error: " + exception.toString());
                         DataManager.sendAsyncResponse(request.tag().toString(), request.urlString(), new BaseResponse(
-                                mContext, 400,null));
+                                mContext, HttpURLConnection.HTTP_BAD_REQUEST,null));
                     }
                 }
             });
@@ -197,7 +198,7 @@ public class HttpManager {
 
         if (!PrivateManager.isOnline) {
 
-            response = new BaseResponse(408, mContext.getString(R.string.error_no_internet_signal));
+            response = new BaseResponse(HttpURLConnection.HTTP_CLIENT_TIMEOUT, mContext.getString(R.string.error_no_internet_signal));
 
         } else {
 
