@@ -76,7 +76,7 @@ public class HttpManager {
         return requestBuilder;
     }
 
-    public Request buildRequest(String url, String method, String developerPayload, Object tag) {
+    public Request buildRequest(String url, String method, String body, Object tag) {
 
         Request.Builder requestBuilder = addHeaders(new Request.Builder());
         requestBuilder.tag(tag);
@@ -86,7 +86,7 @@ public class HttpManager {
            || method.equals(REQUEST_METHOD_DELETE)) {
 
             requestBuilder.method(method,
-                    RequestBody.create(HttpManager.MEDIA_TYPE_JSON, developerPayload == null ? "" : developerPayload));
+                    RequestBody.create(HttpManager.MEDIA_TYPE_JSON, body == null ? "" : body));
 
         } else if (method.equals(REQUEST_METHOD_GET)) {
             requestBuilder.get();
@@ -101,9 +101,9 @@ public class HttpManager {
         return this.doAsyncRequest(request);
     }
 
-    public OkHttpClient doAsyncRequest(String url, String method, String developerPayload, Object tag) {
+    public OkHttpClient doAsyncRequest(String url, String method, String body, Object tag) {
 
-        Request request = this.buildRequest(url, method, developerPayload, tag);
+        Request request = this.buildRequest(url, method, body, tag);
         return this.doAsyncRequest(request);
     }
 
