@@ -503,8 +503,8 @@ public class GaldanoApiClient implements GoogleApiClient.ConnectionCallbacks {
      * The activity's onCreate() method.
      */
     public void onCreate(@NonNull AppCompatActivity activity, @Nullable Bundle savedInstanceState,
-                         int fragmentContainerMainId, int fragmentContainerGameId,
-                         int fragmentContainerSideMenuId, int screenType) {
+                         int toolbarId, int drawerLayoutId,
+                         int fragmentContainerSideMenuId, int galdanoContainerId) {
 
         // register device if needed
         if (!RegistrationManager.isDeviceFullyRegistered(context)) {
@@ -532,15 +532,15 @@ public class GaldanoApiClient implements GoogleApiClient.ConnectionCallbacks {
                     + savedRequestedOrientation + " landscape=0/portrait=1");
 
             // add screen manager
-            ScreenManager.createInstance(screenType);
+            ScreenManager.createInstance(galdanoContainerId);
 
             // add the side menu
             ScreenManager.loadSideMenu(activity, fragmentContainerSideMenuId);
         }
 
         // init main view
-        FrameManager.getInstance().initMainViews(fragmentContainerMainId, fragmentContainerGameId,
-                fragmentContainerSideMenuId, screenType);
+        FrameManager.getInstance().initMainViews(toolbarId, drawerLayoutId,
+                fragmentContainerSideMenuId, galdanoContainerId);
 
         // load game (including player frame) when session (and token) already exists
         if (!configurationChanged) {
