@@ -24,6 +24,7 @@ import com.galdano.sdk.R;
 import com.galdano.sdk.dialogs.BuyBundleDialog;
 import com.galdano.sdk.fragments.DrawerMenuFragment;
 import com.galdano.sdk.helpers.EncryptionHelper;
+import com.galdano.sdk.helpers.GoogleClientHelper;
 import com.galdano.sdk.helpers.Helpers;
 import com.galdano.sdk.helpers.ScreenHelpers;
 import com.galdano.sdk.iab.Security;
@@ -431,14 +432,14 @@ public class GaldanoApiClient implements GoogleApiClient.ConnectionCallbacks {
                 }
                 break;
 
-            case 4444:
-            case 4445:
+            case GoogleClientHelper.GOOGLE_PLUS_SIGN_IN:
+            case GoogleClientHelper.GOOGLE_PLUS_GRANTED_PERMISSIONS:
                 // The progress is 1 when sign-in returned OK and 0 otherwise. connect() is called
                 // in both cases.
                 if (resultCode == Activity.RESULT_OK) {
-                    SessionManager.getInstance().googleHelper.setProgress(1);
+                    SessionManager.getInstance().googleHelper.setProgress(GoogleClientHelper.STATE_SIGN_IN);
                 } else {
-                    SessionManager.getInstance().googleHelper.setProgress(0);
+                    SessionManager.getInstance().googleHelper.setProgress(GoogleClientHelper.STATE_DEFAULT);
                 }
                 SessionManager.getInstance().googleHelper.connect();
                 break;
