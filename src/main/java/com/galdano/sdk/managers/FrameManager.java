@@ -18,6 +18,7 @@ import com.galdano.sdk.R;
 import com.galdano.sdk.fragments.DrawerMenuFragment;
 import com.galdano.sdk.helpers.Helpers;
 import com.galdano.sdk.utils.CLog;
+import com.galdano.sdk.utils.Constants;
 
 /**
  * FrameManager. Helper class to handle Drawer, Toolbars..
@@ -95,7 +96,7 @@ public class FrameManager {
                 public void run() {
                     changeDrawerLockMode(lockMode, open);
                 }
-            }, 200);
+            }, Constants.DRAWER_DELAY);
         } else {
             changeDrawerLockMode(lockMode, open);
         }
@@ -222,7 +223,7 @@ public class FrameManager {
     public void restoreScreenOrientationLock(boolean restoreToDefaultFromGame) {
         CLog.i("GameSdk", "Orientation: " + GaldanoApiClient.savedRequestedOrientation + " unspecified=" + ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED + "/landscape=" + ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE + "/portrait=" + ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Falls back to full sensor rotation when no orientation was saved
-        if (restoreToDefaultFromGame || GaldanoApiClient.savedRequestedOrientation == -1) {
+        if (restoreToDefaultFromGame || GaldanoApiClient.savedRequestedOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         } else {
             activity.setRequestedOrientation(GaldanoApiClient.savedRequestedOrientation);
