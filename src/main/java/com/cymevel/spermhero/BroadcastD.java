@@ -14,7 +14,7 @@ public class BroadcastD extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
-        NotificationManager noti = (NotificationManager) context.getSystemService("notification");
+        NotificationManager noti = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Request code 0 with FLAG_UPDATE_CURRENT updates any existing matching PendingIntent
         // rather than making a second one.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
@@ -22,7 +22,7 @@ public class BroadcastD extends BroadcastReceiver {
         Notification.Builder builder = new Notification.Builder(context);
         // Title and text come from the intent's "_Title" and "_Text" extras, not from the fields
         // above.
-        builder.setSmallIcon(iconId).setTicker("HETT").setWhen(System.currentTimeMillis()).setNumber(1).setContentTitle(intent.getStringExtra("_Title")).setContentText(intent.getStringExtra("_Text")).setDefaults(3).setContentIntent(pendingIntent).setAutoCancel(true);
+        builder.setSmallIcon(iconId).setTicker("HETT").setWhen(System.currentTimeMillis()).setNumber(1).setContentTitle(intent.getStringExtra("_Title")).setContentText(intent.getStringExtra("_Text")).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE).setContentIntent(pendingIntent).setAutoCancel(true);
         // A fixed id means each broadcast replaces the earlier notification instead of stacking.
         noti.notify(1, builder.build());
     }

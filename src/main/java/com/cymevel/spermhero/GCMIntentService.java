@@ -30,19 +30,19 @@ public class GCMIntentService extends GCMBaseIntentService {
         // "value" extra.
         String title = intent.getStringExtra("Title");
         String msg = intent.getStringExtra("Msg");
-        NotificationManager nManager = (NotificationManager) getSystemService("notification");
+        NotificationManager nManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(context, MainActivity.class);
-        notificationIntent.setFlags(603979776);
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
         Notification notification = new Notification();
         // The icon is looked up by a fully qualified "package:type/name" string; getIdentifier
         // returns 0 if no match exists.
         notification.icon = getResources().getIdentifier(context.getPackageName() + ":drawable/app_icon", null, null);
-        notification.defaults = -1;
+        notification.defaults = Notification.DEFAULT_ALL;
         // The pattern is in milliseconds and alternates off and on: wait 100, vibrate 50, wait
         // 100, vibrate 50.
         notification.vibrate = new long[]{100, 50, 100, 50};
-        notification.flags = 16;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.tickerText = intent.getStringExtra("value");
         Log.d("UNITY_GCM_TEST", "Message");
         Log.d("UNITY_GCM_TEST", intent.getStringExtra("Title"));
