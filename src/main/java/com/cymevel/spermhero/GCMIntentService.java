@@ -20,7 +20,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     @Override
     protected void onError(Context context, String errorId) {
-        Log.d("UNITY_GCM_TEST", "onError : " + errorId);
+        Log.d(LOG_TAG, "onError : " + errorId);
     }
 
     @Override
@@ -44,10 +44,10 @@ public class GCMIntentService extends GCMBaseIntentService {
         notification.vibrate = new long[]{100, 50, 100, 50};
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.tickerText = intent.getStringExtra("value");
-        Log.d("UNITY_GCM_TEST", "Message");
-        Log.d("UNITY_GCM_TEST", intent.getStringExtra("Title"));
-        Log.d("UNITY_GCM_TEST", intent.getStringExtra("Msg"));
-        Log.d("UNITY_GCM_TEST", intent.toString());
+        Log.d(LOG_TAG, "Message");
+        Log.d(LOG_TAG, intent.getStringExtra("Title"));
+        Log.d(LOG_TAG, intent.getStringExtra("Msg"));
+        Log.d(LOG_TAG, intent.toString());
         notification.setLatestEventInfo(context, title, msg, pendingIntent);
         // Id 0 means each message replaces the one shown, and it never collides with the id 1 used
         // by BroadcastD.
@@ -56,11 +56,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     @Override
     protected void onRegistered(Context context, String registrationId) {
-        Log.d("UNITY_GCM_TEST", "onRegistered : " + registrationId);
+        Log.d(LOG_TAG, "onRegistered : " + registrationId);
     }
 
     @Override
     protected void onUnregistered(Context context, String registrationId) {
-        Log.d("UNITY_GCM_TEST", "onUnregistered : " + registrationId);
+        Log.d(LOG_TAG, "onUnregistered : " + registrationId);
     }
 }
