@@ -111,7 +111,7 @@ public class CommunityManager {
      * reply comes back as FriendListPrivateResponse or FriendListPublicResponse, which is why each
      * variant keeps its own listener.
      */
-    public void getFriendsPrivate(String type, int startPage, int maxResults, FriendsListPrivateListener listener) {
+    public void getFriendsPrivate(String loginId, int friendsByPage, int pageId, FriendsListPrivateListener listener) {
         this.friendsListPrivateListener = listener;
 
         // Register for events
@@ -120,10 +120,10 @@ public class CommunityManager {
         }
 
         // Request
-        RequestManager.getInstance(mContext).getFriendsList(type, startPage, maxResults, RequestManager.TAG_FRIENDS_PRIVATE);
+        RequestManager.getInstance(mContext).getFriendsList(loginId, friendsByPage, pageId, RequestManager.TAG_FRIENDS_PRIVATE);
     }
 
-    public void getFriendsPublic(String type, int startPage, int maxResults, FriendsListListener listener) {
+    public void getFriendsPublic(String loginId, int startPage, int maxResults, FriendsListListener listener) {
         this.friendsListListener = listener;
 
         // Register for events
@@ -132,7 +132,7 @@ public class CommunityManager {
         }
 
         // Request
-        RequestManager.getInstance(mContext).getFriendsList(type, maxResults, startPage, RequestManager.TAG_FRIENDS_PUBLIC);
+        RequestManager.getInstance(mContext).getFriendsList(loginId, maxResults, startPage, RequestManager.TAG_FRIENDS_PUBLIC);
     }
 
     /**
