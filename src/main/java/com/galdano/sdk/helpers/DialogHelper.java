@@ -132,8 +132,7 @@ public class DialogHelper {
                     }
                 });
         builder.setCancelable(cancelable);
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
     /**
@@ -214,8 +213,7 @@ public class DialogHelper {
                         listener.proceed();
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
 
     }
 
@@ -235,8 +233,7 @@ public class DialogHelper {
         });
 
         builder.setCancelable(cancelable);
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
     public static void showWarningMessage(
