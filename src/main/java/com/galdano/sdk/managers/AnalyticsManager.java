@@ -176,18 +176,18 @@ public class AnalyticsManager {
                 .build());
     }
 
-    public static void trackCustomEvent(@NonNull final Context context, @NonNull final String code, final String action, final long value) {
+    public static void trackCustomEvent(@NonNull final Context context, @NonNull final String code, final String deviceTimeStamp, final long value) {
 
         // The property value is pipe-separated category|action|label; split takes a regex, hence
-        // the escaped pipe. Example: "Shop|Buy|Item-" with action "42" sends label "Item-42".
+        // the escaped pipe. Example: "Shop|Buy|Item-" with deviceTimeStamp "42" sends label "Item-42".
         String[] keysProperty = getValueByKey(context, code).split("\\|");
         // Any other part count, including the single empty part from an unreadable file, sends no
         // event.
         if (keysProperty.length == 3) {
-            AnalyticsManager.trackEvent(context, keysProperty[0], keysProperty[1], keysProperty[2] + (action == null ? "" : action), value);
+            AnalyticsManager.trackEvent(context, keysProperty[0], keysProperty[1], keysProperty[2] + (deviceTimeStamp == null ? "" : deviceTimeStamp), value);
         } else if (keysProperty.length == 2) {
-            // With two parts, the action argument becomes the label as is, possibly null.
-            AnalyticsManager.trackEvent(context, keysProperty[0], keysProperty[1], action, value);
+            // With two parts, the deviceTimeStamp argument becomes the label as is, possibly null.
+            AnalyticsManager.trackEvent(context, keysProperty[0], keysProperty[1], deviceTimeStamp, value);
         }
     }
     /**
