@@ -496,7 +496,7 @@ public class GaldanoApiClient implements GoogleApiClient.ConnectionCallbacks {
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         CLog.w("Axeso5", "Location onConnectionSuspended()");
     }
 
