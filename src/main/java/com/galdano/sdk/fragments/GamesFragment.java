@@ -622,7 +622,7 @@ public class GamesFragment extends BaseFragment implements ObserverDrawerStatus{
 
 
 		middleSectionRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-		middleSectionRecyclerView.addItemDecoration(new SpacesItemDecoration(getResources().getDimensionPixelSize(R.dimen.space_micro), 0));
+		middleSectionRecyclerView.addItemDecoration(new SpacesItemDecoration(getResources().getDimensionPixelSize(R.dimen.space_micro), SpacesItemDecoration.ORIENTATION_HORIZONTAL));
 		
 		middleSectionRecyclerListAdapter = new GamesRecyclerListAdapter(getActivity(), newGames);
 		middleSectionRecyclerView.setAdapter(middleSectionRecyclerListAdapter);
@@ -647,7 +647,7 @@ public class GamesFragment extends BaseFragment implements ObserverDrawerStatus{
 
 		
 		featuredSectionRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-		featuredSectionRecyclerView.addItemDecoration(new SpacesItemDecoration(getResources().getDimensionPixelSize(R.dimen.space_micro), 0));
+		featuredSectionRecyclerView.addItemDecoration(new SpacesItemDecoration(getResources().getDimensionPixelSize(R.dimen.space_micro), SpacesItemDecoration.ORIENTATION_HORIZONTAL));
 		
 		
 		featuredSectionRecyclerListAdapter = new GamesRecyclerListAdapter(getActivity(), section.getGamesList());
@@ -700,7 +700,7 @@ public class GamesFragment extends BaseFragment implements ObserverDrawerStatus{
 		}
 
 		popularSectionRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-		popularSectionRecyclerView.addItemDecoration(new SpacesItemDecoration(getResources().getDimensionPixelSize(R.dimen.space_micro), 0));
+		popularSectionRecyclerView.addItemDecoration(new SpacesItemDecoration(getResources().getDimensionPixelSize(R.dimen.space_micro), SpacesItemDecoration.ORIENTATION_HORIZONTAL));
 		
 		popularSectionRecyclerListAdapter = new PopularGamesRecyclerListAdapter(getActivity(), populars);
 		popularSectionRecyclerView.setAdapter(popularSectionRecyclerListAdapter);
