@@ -219,7 +219,7 @@ public class GaldanoApiClient implements GoogleApiClient.ConnectionCallbacks {
             gameId     = ClientSettings.getStringMetadata(context, "com.galdano.sdk.gameId");
             gameName   = ClientSettings.getStringMetadata(context, "com.galdano.sdk.gameName");
             allowGuestUsers  = ClientSettings.getBooleanMetadata(context, "com.galdano.sdk.allowGuestUsers");
-            developmentMode  = ClientSettings.getBooleanMetadata(context, "www.androeed.ru");
+            developmentMode  = ClientSettings.getBooleanMetadata(context, "com.galdano.sdk.developmentMode");
             googleApiKey = ClientSettings.getStringMetadata(context, "com.galdano.sdk.googleApiKey");
             inAppBillingKey = ClientSettings.getStringMetadata(context, "com.galdano.sdk.inAppBillingKey");
 
