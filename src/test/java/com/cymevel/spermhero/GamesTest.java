@@ -382,7 +382,7 @@ public class GamesTest extends AppTest {
     /** Taps the first featured game once the overview shows it. */
     private void clickFeatured() {
         await("the featured games", () -> find(R.id.featuredSectionGallery) != null
-                && ((ViewPager) find(R.id.featuredSectionGallery)).getAdapter() != null);
+                && ((ViewPager) find(R.id.featuredSectionGallery)).getChildCount() > 0);
         ((ViewPager) find(R.id.featuredSectionGallery)).getChildAt(0).performClick();
     }
 
